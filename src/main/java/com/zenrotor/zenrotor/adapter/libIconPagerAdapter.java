@@ -1,0 +1,10 @@
+package com.zenrotor.zenrotor.adapter;
+
+/**
+ * Lets a pager indicator ask for an icon resource for each page, along with the page count.
+ */
+public interface libIconPagerAdapter {
+    int getIconResId(int position);
+
+    int getCount();
+}
