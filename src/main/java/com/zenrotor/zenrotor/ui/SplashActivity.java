@@ -20,6 +20,7 @@ public class SplashActivity extends BaseActivity {
 		if (!preference.isSetting("first_use")) {
 			preference.setSetting("set_inform", true);
 			preference.setSetting("set_update", false);
+			preference.setSetting("first_use", true);
 		}
 
 		startActivity(new Intent(this, LoginActivity.class));

@@ -28,7 +28,7 @@ public class CodeUtils {
 		RequestParams requestParams = new RequestParams();
 		try {
 			requestParams.setBodyEntity(new StringEntity(JSON
-					.toJSONString(loginEntity)));
+					.toJSONString(loginEntity), "utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -430,7 +430,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 		try {
 			// Ends any running refresh so the indicator isn't stuck when the screen is left.
 			// Exceptions are swallowed, so this can run even before the list is ready.
-			refreshListView.onRefreshCompleteForce();
+			refreshListView.onRefreshComplete();
 		} catch (Exception e) {
 		}
 		super.onPause();
@@ -521,7 +521,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 							PullToRefreshBase<ListView> refreshView) {
 						// The refresh is forced complete before leaving so the pull-up indicator
 						// is not left showing on return. Big_Bean and gid go to the second page.
-						refreshListView.onRefreshCompleteForce();
+						refreshListView.onRefreshComplete();
 						startActivity(new Intent(CommodityDetailsActivity.this,
 								CommodityDetailsActivity2.class).putExtra(
 								"bean", Big_Bean).putExtra(

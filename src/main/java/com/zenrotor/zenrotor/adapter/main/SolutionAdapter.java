@@ -1,0 +1,55 @@
+package com.zenrotor.zenrotor.adapter.main;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zenrotor.zenrotor.R;
+import com.zenrotor.zenrotor.domain.json.SolutionBean;
+import com.zenrotor.zenrotor.utils.ViewHolder;
+
+import java.util.ArrayList;
+
+/**
+ * 解决方案列表: one row per solution, showing its title.
+ * The list is kept by reference: the screen refills it and calls notifyDataSetChanged.
+ */
+public class SolutionAdapter extends BaseAdapter {
+
+	private Context context;
+	private ArrayList<SolutionBean> beans;
+
+	public SolutionAdapter(Context context, ArrayList<SolutionBean> beans) {
+		this.context = context;
+		this.beans = beans;
+	}
+
+	@Override
+	public int getCount() {
+		return beans.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return beans.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		SolutionBean bean = beans.get(position);
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.view_main_solution_item, null);
+		}
+		TextView textTitle = ViewHolder.getView(convertView, R.id.tv_title);
+		textTitle.setText(bean.getTitle());
+		return convertView;
+	}
+
+}
