@@ -28,6 +28,9 @@ public class CycleViewPager extends ViewPager {
 		init();
 	}
 
+	/** The last state reported to the page-change listeners. */
+	private int mScrollState = SCROLL_STATE_IDLE;
+
 	/**
 	 * Jumps off an end item some time after it was selected, in case the scroll to it never reports
 	 * that it came to rest (a host that draws no frames finishes no smooth scroll). Normally the
@@ -36,7 +39,7 @@ public class CycleViewPager extends ViewPager {
 	private final Runnable mJumpFromEdge = new Runnable() {
 		@Override
 		public void run() {
-			if (getScrollState() != SCROLL_STATE_DRAGGING) {
+			if (mScrollState != SCROLL_STATE_DRAGGING) {
 				jumpFromEdge();
 			}
 		}
@@ -56,6 +59,7 @@ public class CycleViewPager extends ViewPager {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
+				mScrollState = state;
 				if (state == SCROLL_STATE_IDLE) {
 					jumpFromEdge();
 				}

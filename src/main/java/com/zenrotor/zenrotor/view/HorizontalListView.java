@@ -151,6 +151,29 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	@Override
+	public int getFirstVisiblePosition() {
+		return mFirstPosition;
+	}
+
+	@Override
+	public int getLastVisiblePosition() {
+		return mFirstPosition + getChildCount() - 1;
+	}
+
+	@Override
+	public int getPositionForView(View view) {
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+				if (v == child) {
+					return mFirstPosition + i;
+				}
+			}
+		}
+		return INVALID_POSITION;
+	}
+
+	@Override
 	public View getSelectedView() {
 		return null;
 	}
