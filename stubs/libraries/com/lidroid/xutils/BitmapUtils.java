@@ -1,7 +1,8 @@
 /*
  * Stand-in for xUtils 2 (com.lidroid.xutils), which no reachable registry serves: only the members
- * this app calls, written from its calls. Images are fetched on AsyncTask's pool, kept in a memory
- * cache and a disk cache under the app's cache folder, and set on the ImageView on the main thread.
+ * this app calls, written from its calls. Images (a URL or a local file's path) are fetched on
+ * AsyncTask's pool, kept in a memory cache and a disk cache under the app's cache folder, and set on the
+ * ImageView on the main thread.
  */
 package com.lidroid.xutils;
 
@@ -71,6 +72,9 @@ public class BitmapUtils {
     }
 
     private Bitmap load(String url) throws IOException {
+        if (url.startsWith("/")) {
+            return BitmapFactory.decodeFile(url);
+        }
         File file = new File(diskCache, Integer.toHexString(url.hashCode()));
         if (diskCacheEnabled && file.exists()) {
             return BitmapFactory.decodeFile(file.getPath());

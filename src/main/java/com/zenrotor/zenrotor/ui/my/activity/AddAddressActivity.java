@@ -145,7 +145,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			if(address_id.length>=2){
 				entity.setProvince(address_id[0]);
 				entity.setCity(address_id[1]);
-				entity.setDistrict(address_id[2]);
+				entity.setDistrict(address_id.length>=3?address_id[2]:null);
 			}
 		}else{
 			WindowUtil.showToast(this, "没找到地址id");
