@@ -30,8 +30,8 @@ import org.json.JSONException;
 
 public class Updata {
 	/**
-	 * getInstance keeps the first instance created. The public constructor still overwrites the
-	 * shared activity each time it runs.
+	 * getInstance keeps the first instance created, but each call makes its activity the one the
+	 * check and its dialogs use, and drops a popup built on an earlier one.
 	 */
 	private static Updata updata;
 	private static Activity activity;
@@ -45,6 +45,10 @@ public class Updata {
 					updata=new Updata(activity);
 				}
 			}
+		}
+		if (Updata.activity != activity) {
+			Updata.activity = activity;
+			popupWindow = null;
 		}
 		return updata;
 			

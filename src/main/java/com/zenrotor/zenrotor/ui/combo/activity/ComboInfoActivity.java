@@ -112,6 +112,8 @@ public class ComboInfoActivity extends BaseActivity implements OnClickListener {
 		refreshGridView.setMode(Mode.BOTH);
 		mListView = refreshListView.getRefreshableView();
 		mGridView = refreshGridView.getRefreshableView();
+		// The layout's visibility="gone" reaches the inner grid too; only the outer view is toggled.
+		mGridView.setVisibility(View.VISIBLE);
 		beans = new ArrayList<Product>();
 		listViewAdapter = new ComboInfoListViewAdapter(this, beans);
 		listViewAdapter.setVisibleSale(true);

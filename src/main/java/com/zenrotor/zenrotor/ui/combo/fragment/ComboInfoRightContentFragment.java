@@ -115,11 +115,12 @@ public class ComboInfoRightContentFragment extends Fragment {
             }
         }
 
-        final ProgressDialog dialog = WindowUtil.showProgressDialog(getActivity(), "加载数据中");
+        // On the first tap this fragment's add is still pending (not attached): the menu's activity is used.
+        final ProgressDialog dialog = WindowUtil.showProgressDialog(menuFragment.getActivity(), "加载数据中");
 
         list_id = listId;
 
-        HttpUtil.get("api/goods/getfilterdetail?gid=" + newBean.getGid(), getActivity()
+        HttpUtil.get("api/goods/getfilterdetail?gid=" + newBean.getGid(), menuFragment.getActivity()
                 , new NewRequestCallBack() {
 
                     @Override

@@ -594,6 +594,8 @@ public class CommodityDetailsActivity extends BaseActivity implements
 	private void CicreIamge(int Count, ViewPager pager) {
 
 		viewPagerHelper = new CycleViewPagerHelper(this);
+		// A pull-down reload comes here again: the earlier dots go first.
+		mLayoutBottom.removeAllViews();
 		viewPagerHelper.addCycle(mLayoutBottom, Count);
 
 		// With zero images mLayoutBottom has no first child, getChildAt(0) returns null, and the

@@ -99,6 +99,8 @@ public class CommodityDetailsActivity2 extends BaseActivity {
 
     @Override
     protected void initView() {
+        // Injected in every case: initListener uses the buttons also when no bean came.
+        ViewUtils.inject(this);
         // The user counts as logged in when the stored user id is non-empty. This is read once,
         // when the view initialises.
         if (TextUtils.isEmpty(JsonUtils.getUser(this).getId())) {
@@ -111,7 +113,6 @@ public class CommodityDetailsActivity2 extends BaseActivity {
             this.Right_dialog = new DetailsRightDialog(this);
             this.bean = (CommodityDetailsBean) getIntent().getSerializableExtra("bean");
             if (this.bean != null) {
-                ViewUtils.inject(this);
                 // A limit equal to the tab count keeps both fragments alive while switching tabs.
                 this.viewPager.setOffscreenPageLimit(Title.length);
                 for (int i = 0; i < Title.length; ++i) {

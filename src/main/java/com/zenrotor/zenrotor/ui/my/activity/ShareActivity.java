@@ -11,7 +11,10 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zenrotor.zenrotor.R;
 import com.zenrotor.zenrotor.adapter.my.OrderManageAdapter;
+import com.zenrotor.zenrotor.domain.json.OrderManageBean;
 import com.zenrotor.zenrotor.ui.BaseActivity;
+
+import java.util.ArrayList;
 
 /**
  * Share history list. It loads no data itself.
@@ -36,8 +39,8 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void setAdapter(){
-        // The adapter gets null as its data list.
-        OrderManageAdapter adapter = new OrderManageAdapter(this, null);
+        // No share history is kept yet, so the list starts empty.
+        OrderManageAdapter adapter = new OrderManageAdapter(this, new ArrayList<OrderManageBean>());
         listView.setAdapter(adapter);
     }
     @Override

@@ -144,7 +144,8 @@ public class ShopCar_OrderDetailsActivity extends BaseActivity {
 										&& !TextUtils.isEmpty(address)) {
 									Name.setText(name);
 									PhotoNum.setText(phone);
-									Address.setText(address);
+									// With its region, as a picked address is shown: this text is what is ordered.
+									Address.setText(bean.getProvince_() + bean.getCity_() + bean.getDistrict_() + address);
 								} else {
 									WindowUtil.showToast(
 											ShopCar_OrderDetailsActivity.this,

@@ -219,10 +219,11 @@ public class ShoppingCarActivity extends BaseActivity {
 				return;
 			}
 			for (int i = 0; i < beans.size(); i++) {
-				// Only selection flags change here. This listener does not touch the total.
 				beans.get(i).setSelector(isChecked);
 			}
 			adapter.notifyDataSetChanged();
+			// The total follows the new flags, also of rows not on screen.
+			handler.sendEmptyMessage(1);
 		}
 	}
 
@@ -233,21 +234,14 @@ public class ShoppingCarActivity extends BaseActivity {
 		@Override
 		public void dispatchMessage(Message msg) {
 			if (null != this_Activity) {
-				// arg1 0 subtracts msg.obj and 1 adds it. msg.obj must be a boxed Double or the
-				// cast throws.
-				switch (msg.arg1) {
-				case 0:
-					this_Activity.value = ArithHelper.sub(
-							this_Activity.value, (double) msg.obj);
-					break;
-				case 1:
-					this_Activity.value = ArithHelper.add(
-							this_Activity.value, (double) msg.obj);
-					break;
-				}
-				// Clamped at 0. For example, a total of 30.0 minus 45.5 shows 0.0, not -15.5.
-				if (this_Activity.value < 0) {
-					this_Activity.value = 0;
+				// The total is summed anew from the ticked items: a recycled row's check box can
+				// fire for a row the user did not touch, so adding and subtracting msg.obj drifted.
+				this_Activity.value = 0;
+				for (ShoppingBean bean : beans) {
+					if (bean.isSelector()) {
+						this_Activity.value = ArithHelper.add(this_Activity.value,
+								Double.parseDouble(bean.getPrice()) * Integer.parseInt(bean.getGood_num()));
+					}
 				}
 				this_Activity.Price.setText("合计: ￥" + this_Activity.value);
 			}

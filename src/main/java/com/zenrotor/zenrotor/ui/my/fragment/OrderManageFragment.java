@@ -57,6 +57,9 @@ public class OrderManageFragment extends Fragment{
 
 
 
+    // Set when BeginSetData was called before onActivityCreated built the list: it runs then.
+    private boolean asked;
+
     public OrderManageFragment(int selectorPager) {
         SelectorPager = selectorPager;
     }
@@ -75,6 +78,9 @@ public class OrderManageFragment extends Fragment{
         initView();
         listener();
         super.onActivityCreated(savedInstanceState);
+        if (asked) {
+            BeginSetData();
+        }
     }
 
     private void initView(){
@@ -91,9 +97,12 @@ public class OrderManageFragment extends Fragment{
      * 开始设置数据
      */
     public void BeginSetData(){
+        if (beans == null) {
+            asked = true;
+            return;
+        }
         // New_Status is appended to the query. With page 1 and tab 2, the URL becomes
-        // api/user/getorder?p=1&express=1. Tab 1 adds no filter, and any other value keeps the
-        // previous New_Status.
+        // api/user/getorder?p=1&express=1. Any other value keeps the previous New_Status.
         switch (SelectorPager){
             case 0://待付款
                 payment="0";
@@ -102,7 +111,7 @@ public class OrderManageFragment extends Fragment{
             case 1://待发货
 
                 express="0";
-                New_Status="";
+                New_Status="&express=0";
                 break;
             case 2://待收货
                 express="1";
@@ -113,8 +122,8 @@ public class OrderManageFragment extends Fragment{
                 New_Status="&status=2";
                 break;
         }
-        // Called from outside. It must come after onActivityCreated, because getData needs beans,
-        // adapter and the list view.
+        // Called from outside, also before onActivityCreated: then it waits for it (see asked),
+        // because getData needs beans, adapter and the list view.
         dialog= WindowUtil.showProgressDialog(getActivity(),"加载数据中");
         getData(New_Status);
     }
