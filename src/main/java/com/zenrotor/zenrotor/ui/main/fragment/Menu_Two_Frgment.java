@@ -84,10 +84,10 @@ public class Menu_Two_Frgment extends Fragment {
 				String property_id = ((CaseShowMenu2Bean)adapter.getItem(position-1)).getId();//属性id
 				String catid = ((CaseShowMenu2Bean)adapter.getItem(position-1)).getCatid();//母类id
 				// The message text is "<catid>-<property id>", for example "5-8". The "全部" row
-				// sends "<catid>-0" in place of a property id.
+				// sends "<cateid>-0": its placeholder bean has no catid of its own.
 				if(position==1){
 					Message message = new Message();
-					message.obj = catid+"-0";
+					message.obj = cateid+"-0";
 					CaseShowActivity.handler.sendMessage(message);
 				}else{
 					Message message = new Message();
