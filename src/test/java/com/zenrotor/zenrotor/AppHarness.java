@@ -3,6 +3,8 @@ package com.zenrotor.zenrotor;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,7 +17,19 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import com.zenrotor.zenrotor.server.ApiServer;
 import com.zenrotor.zenrotor.ui.LoginActivity;
@@ -93,5 +107,82 @@ public abstract class AppHarness {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The fragment of that class added last. */
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        T found = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            found = type.isInstance(fragment) ? type.cast(fragment) : found;
+        }
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found;
+    }
+
+    /** The data adapter of a list or grid (without a pull list's header and footer). */
+    protected static Adapter adapter(AdapterView<?> view) {
+        Adapter adapter = view.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** The row at that position of the data, as its adapter draws it. */
+    protected static View row(AdapterView<?> view, int position) {
+        return adapter(view).getView(position, null, view);
+    }
+
+    /** The texts of that view in each row of a list or grid. */
+    protected static List<String> texts(AdapterView<?> view, int id) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; adapter(view) != null && i < adapter(view).getCount(); i++) {
+            texts.add(text(row(view, i), id));
+        }
+        return texts;
+    }
+
+    /** Taps the item at that position of the data (past a pull list's header). */
+    protected static void tap(AdapterView<?> view, int position) {
+        if (view instanceof ListView) {
+            position += ((ListView) view).getHeaderViewsCount();
+        }
+        view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+        idle();
+    }
+
+    /** Drags a pull list down from its top or, scrolled to its last item, up from its end, and lets go. */
+    protected static void pull(PullToRefreshAdapterViewBase<? extends AbsListView> view, boolean up) {
+        AbsListView list = view.getRefreshableView();
+        int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+        list.setSelection(up ? list.getCount() - 1 - footers : 0);
+        idle();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        float step = up ? -20 : 20;
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 40; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 41, MotionEvent.ACTION_UP, x, y + 40 * step, 0));
+        idle();
+    }
+
+    /** Hands the result a screen finished with back to the screen that started it. */
+    protected static void returnTo(Activity caller, Activity finished) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
+        }
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
     }
 }

@@ -25,24 +25,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -215,7 +209,7 @@ public class ComboTest extends AppHarness {
         assertEquals("您已经收藏过了", toast());
         assertTrue(menu.isShowing());
         for (String kind : new String[] {"shopcart", "goods_book", "user_data"}) {
-            List<JSONObject> kept = kept(kind);
+            List<JSONObject> kept = server.records(kind);
             assertEquals(1, kept.size());
             assertEquals("1", kept.get(0).getString("uid"));
             assertEquals("1", kept.get(0).getString("good_id"));
@@ -268,7 +262,7 @@ public class ComboTest extends AppHarness {
 
         click(page2, R.id.btn_addToShopCart);
         click(page2, R.id.btn_addToShopCart);
-        assertEquals("2", kept("shopcart").get(0).getString("good_num"));
+        assertEquals("2", server.records("shopcart").get(0).getString("good_num"));
         menu(page2, R.id.tv_YuYue_Right_Details);
         assertEquals("预约成功", toast());
         menu(page2, R.id.tv_Collect_Right_Details);
@@ -320,7 +314,7 @@ public class ComboTest extends AppHarness {
         menu(details, R.id.tv_Collect_Right_Details);
         assertEquals(MyFragment.log, toast());
         assertNull(started());
-        assertTrue(kept("shopcart").isEmpty() && kept("goods_book").isEmpty() && kept("user_data").isEmpty());
+        assertTrue(server.records("shopcart").isEmpty() && server.records("goods_book").isEmpty() && server.records("user_data").isEmpty());
     }
 
     @Test
@@ -411,76 +405,12 @@ public class ComboTest extends AppHarness {
         idle();
     }
 
-    /** What the server kept of that kind, oldest first. */
-    private static List<JSONObject> kept(String kind) {
-        return server.records(kind);
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static ListView pullList(Activity activity, int id) {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The data adapter of a list or grid (without a pull list's header and footer). */
-    private static Adapter adapter(AdapterView<?> view) {
-        Adapter adapter = view.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    /** The row at that position of the data, as its adapter draws it. */
-    private static View row(AdapterView<?> view, int position) {
-        return adapter(view).getView(position, null, view);
-    }
-
-    /** The texts of that view in each row of a list or grid. */
-    private static List<String> texts(AdapterView<?> view, int id) {
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; adapter(view) != null && i < adapter(view).getCount(); i++) {
-            texts.add(((TextView) row(view, i).findViewById(id)).getText().toString());
-        }
-        return texts;
     }
 
     private static List<String> names(AdapterView<?> view) {
         return texts(view, R.id.tv_name);
     }
 
-    /** Taps the item at that position of the data (past a pull list's header). */
-    private static void tap(AdapterView<?> view, int position) {
-        if (view instanceof ListView) {
-            position += ((ListView) view).getHeaderViewsCount();
-        }
-        view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
-        idle();
-    }
-
-    /** Drags a pull list down from its top or, scrolled to its last item, up from its end, and lets go. */
-    private static void pull(PullToRefreshAdapterViewBase<? extends AbsListView> view, boolean up) {
-        AbsListView list = view.getRefreshableView();
-        int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
-        list.setSelection(up ? list.getCount() - 1 - footers : 0);
-        idle();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        float step = up ? -20 : 20;
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 40; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 41, MotionEvent.ACTION_UP, x, y + 40 * step, 0));
-        idle();
-    }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.*;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.*;
@@ -19,10 +18,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.*;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
@@ -165,9 +162,9 @@ public class HomeTest extends AppHarness {
         FavorableActivity promotions = menu(logIn(), 3, FavorableActivity.class);
         List<String> titles = Arrays.asList("客厅焕新季 满万减千", "卧室套餐限时特惠", "餐厅好物 第二件半价");
         assertEquals(titles, texts(rows(promotions), R.id.tv_Message));
-        pull(promotions, true);
+        pull(pullList(promotions), true);
         assertEquals(titles, texts(rows(promotions), R.id.tv_Message));
-        pull(promotions, false);
+        pull(pullList(promotions), false);
         assertEquals(titles, texts(rows(promotions), R.id.tv_Message));
         tap(rows(promotions), 1);
         assertEquals("2", started().getStringExtra(FavorableDetailsActivity.GID));
@@ -192,10 +189,10 @@ public class HomeTest extends AppHarness {
         fillIn(form, "赵", "需要客厅和餐厅的设计", "三室两厅", "98", "13812345678");
         assertEquals("提交成功，我们会尽快与您联系", submit(form));
         assertTrue(form.isFinishing());
-        assertEquals(1, kept("design").size());
+        assertEquals(1, server.records("design").size());
         StringBuilder sent = new StringBuilder();
         for (String key : "mobile name remand uid sex house_style area".split(" ")) {
-            sent.append(kept("design").get(0).getString(key)).append(' ');
+            sent.append(server.records("design").get(0).getString(key)).append(' ');
         }
         assertEquals("13812345678 赵 需要客厅和餐厅的设计 1 0 三室两厅 98 ", sent.toString());
         AdapterView<?> designs = list(home(main), R.id.lv_main_design);
@@ -211,7 +208,7 @@ public class HomeTest extends AppHarness {
         selectorHuXingActivity picker = next(selectorHuXingActivity.class);
         List<String> types = Arrays.asList("一室一厅", "两室一厅", "三室两厅", "四室两厅", "复式", "别墅");
         assertEquals(types, texts(rows(picker), R.id.tv_title));
-        pull(picker, false);
+        pull(pullList(picker), false);
         assertEquals(types, texts(rows(picker), R.id.tv_title));
         tap(rows(picker), 4);
         returnTo(form, picker);
@@ -232,7 +229,7 @@ public class HomeTest extends AppHarness {
         assertEquals("手机号码不能为空", submit(form));
         answer(form, R.id.tv_PhotoNum_Main, "12345678901");
         assertEquals("手机号码格式错误", submit(form));
-        assertTrue(kept("design").isEmpty());
+        assertTrue(server.records("design").isEmpty());
         assertFalse(form.isFinishing());
     }
 
@@ -247,7 +244,7 @@ public class HomeTest extends AppHarness {
         PreferenceUtils.getInstance(main).cleanUserData(User.class);
         assertEquals("请先登录", submit(form));
         assertFalse(form.isFinishing());
-        assertTrue(kept("design").isEmpty());
+        assertTrue(server.records("design").isEmpty());
     }
 
     @Test
@@ -255,7 +252,7 @@ public class HomeTest extends AppHarness {
         SolutionActivity solutions = menu(logIn(), 2, SolutionActivity.class);
         List<String> titles = texts(rows(solutions), R.id.tv_title);
         assertEquals(Arrays.asList("小户型收纳解决方案", "全屋定制解决方案", "旧房翻新解决方案", "儿童房安全解决方案"), titles);
-        pull(solutions, true);
+        pull(pullList(solutions), true);
         assertEquals(titles, texts(rows(solutions), R.id.tv_title));
         tap(rows(solutions), 1);
         browses("全屋定制解决方案", "home/solution/2");
@@ -322,11 +319,11 @@ public class HomeTest extends AppHarness {
         assertEquals(10, titles.size());
         assertEquals("禅若家居2025秋季新品发布", titles.get(0));
         assertTrue(texts(rows(news), R.id.tv_date).get(0).matches("2025-12-1\\d"));
-        pull(news, true);
+        pull(pullList(news), true);
         assertEquals("新年门店营业安排", texts(rows(news), R.id.tv_name).get(11));
-        pull(news, true);
+        pull(pullList(news), true);
         assertEquals(12, texts(rows(news), R.id.tv_name).size());
-        pull(news, false);
+        pull(pullList(news), false);
         assertEquals(10, texts(rows(news), R.id.tv_name).size());
         tap(rows(news), 2);
         browses("新闻详情", "news/3");
@@ -377,10 +374,10 @@ public class HomeTest extends AppHarness {
     public void aFailedReloadOfAListSaysSoAndTheNextPullLoadsItAgain() throws IOException {
         FavorableActivity promotions = menu(logIn(), 3, FavorableActivity.class);
         server.on("api/activity/lists", FAIL);
-        pull(promotions, false);
+        pull(pullList(promotions), false);
         assertEquals("获取数据失败", toast());
         server.reset();
-        pull(promotions, false);
+        pull(pullList(promotions), false);
         assertEquals(3, texts(rows(promotions), R.id.tv_Message).size());
     }
 
@@ -414,13 +411,6 @@ public class HomeTest extends AppHarness {
         returnTo(form, picker);
     }
 
-    /** Hands the result of a finished screen back to the screen that started it. */
-    private static void returnTo(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle();
-    }
-
     private static String submit(Activity form) {
         click(form, R.id.btn_right);
         return toast();
@@ -448,15 +438,6 @@ public class HomeTest extends AppHarness {
         return fragment(main, MainFragment.class).getView();
     }
 
-    /** The fragment of that class added last. */
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        T found = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            found = type.isInstance(fragment) ? type.cast(fragment) : found;
-        }
-        return found;
-    }
-
     private static AdapterView<?> menuList(CaseShowActivity cases, Class<? extends Fragment> type) {
         return ((PullToRefreshListView) fragment(cases, type).getView().findViewById(R.id.pull_listview)).getRefreshableView();
     }
@@ -479,14 +460,6 @@ public class HomeTest extends AppHarness {
         return (PullToRefreshListView) activity.findViewById(R.id.pull_listview);
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The page the server serves at that URL. */
     private static String served(String url) throws IOException {
         try (InputStream in = new java.net.URL(url).openStream()) {
@@ -500,49 +473,4 @@ public class HomeTest extends AppHarness {
         return field.get(owner);
     }
 
-    /** What the server kept of that kind, oldest first. */
-    @SuppressWarnings("unchecked")
-    private static List<JSONObject> kept(String kind) throws Exception {
-        Method records = ApiServer.class.getDeclaredMethod("records", String.class);
-        records.setAccessible(true);
-        return (List<JSONObject>) records.invoke(server, kind);
-    }
-
-    /** The texts of that view in each row of a list or grid, as its adapter draws them. */
-    private static List<String> texts(AdapterView<?> view, int id) {
-        Adapter adapter = view.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            texts.add(((TextView) adapter.getView(i, null, view).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
-    /** Taps the item at that position of the adapter's data (past a list's headers). */
-    private static void tap(AdapterView<?> view, int position) {
-        if (view instanceof ListView) {
-            position += ((ListView) view).getHeaderViewsCount();
-        }
-        view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
-        idle();
-    }
-
-    /** Drags a screen's pull list down from its top or, scrolled to its end, up from its end, and lets go. */
-    private static void pull(Activity activity, boolean up) {
-        PullToRefreshAdapterViewBase<ListView> view = pullList(activity);
-        ListView list = view.getRefreshableView();
-        list.setSelection(up ? list.getCount() - 1 - list.getFooterViewsCount() : 0);
-        idle();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f, step = up ? -20 : 20;
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 40; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 41, MotionEvent.ACTION_UP, x, y + 40 * step, 0));
-        idle();
-    }
 }

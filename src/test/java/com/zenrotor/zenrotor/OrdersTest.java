@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -36,12 +35,10 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrotor.zenrotor.domain.json.OrderManageBean;
 import com.zenrotor.zenrotor.ui.LoginActivity;
@@ -55,8 +52,8 @@ public class OrdersTest extends AppHarness {
 
     @Test
     public void cartTicksKeepARunningTotalAndCheckOutTheTickedGoods() throws Exception {
-        record("shopcart", json("good_id", "1", "good_num", "2"));
-        record("shopcart", json("good_id", "2", "good_num", "1"));
+        server.record("shopcart", "1", json("good_id", "1", "good_num", "2"));
+        server.record("shopcart", "1", json("good_id", "2", "good_num", "1"));
         ShoppingCarActivity cart = open(logIn(), R.id.layout_car, ShoppingCarActivity.class);
         ListView list = list(cart, R.id.plv_PullListview);
         assertEquals(2, count(list));
@@ -78,7 +75,7 @@ public class OrdersTest extends AppHarness {
     @Test
     public void theRunningTotalFollowsTheTicksWhileRowsAreRecycledAndBySelectAll() throws Exception {
         for (int id = 1; id <= 12; id++) {
-            record("shopcart", json("good_id", String.valueOf(id), "good_num", "1"));
+            server.record("shopcart", "1", json("good_id", String.valueOf(id), "good_num", "1"));
         }
         ShoppingCarActivity cart = open(logIn(), R.id.layout_car, ShoppingCarActivity.class);
         ListView list = list(cart, R.id.plv_PullListview);
@@ -96,8 +93,8 @@ public class OrdersTest extends AppHarness {
 
     @Test
     public void cartQuantitiesChangeButNeverBelowOneAndTickedLinesAreDeleted() throws Exception {
-        JSONObject sofa = record("shopcart", json("good_id", "1", "good_num", "1"));
-        record("shopcart", json("good_id", "2", "good_num", "3"));
+        JSONObject sofa = server.record("shopcart", "1", json("good_id", "1", "good_num", "1"));
+        server.record("shopcart", "1", json("good_id", "2", "good_num", "3"));
         ShoppingCarActivity cart = open(logIn(), R.id.layout_car, ShoppingCarActivity.class);
         click(cart, R.id.btn_right);
         EditShoppingCarActivity edit = next(EditShoppingCarActivity.class);
@@ -118,7 +115,7 @@ public class OrdersTest extends AppHarness {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_OK).performClick();
         idle();
         assertEquals("删除成功", toast());
-        assertEquals(1, records("shopcart").size());
+        assertEquals(1, server.records("shopcart").size());
         assertEquals(1, count(list));
         assertEquals(1, count(list(cart, R.id.plv_PullListview)));
     }
@@ -126,8 +123,8 @@ public class OrdersTest extends AppHarness {
     @Test
     public void anOrderFromTheCartGoesToTheDefaultAddressAndLeavesTheCart() throws Exception {
         address();
-        record("shopcart", json("good_id", "1", "good_num", "2"));
-        record("shopcart", json("good_id", "2", "good_num", "1"));
+        server.record("shopcart", "1", json("good_id", "1", "good_num", "2"));
+        server.record("shopcart", "1", json("good_id", "2", "good_num", "1"));
         ShoppingCarActivity cart = open(logIn(), R.id.layout_car, ShoppingCarActivity.class);
         tick(list(cart, R.id.plv_PullListview), 0);
         click(cart, R.id.btn_Enter);
@@ -140,29 +137,29 @@ public class OrdersTest extends AppHarness {
         click(checkout, R.id.btn_Enter);
         assertEquals("下单成功", toast());
         assertTrue(checkout.isFinishing());
-        JSONObject order = records("order").get(0);
+        JSONObject order = server.records("order").get(0);
         assertEquals("小明 13800138000 广东省广州市天河区体育西路1号 周末送货 2 6598.00",
                 fields(order, "username", "mobile", "address", "message", "express_type", "total_price"));
-        assertEquals("2", records("shopcart").get(0).getString("good_id"));
+        assertEquals("2", server.records("shopcart").get(0).getString("good_id"));
         assertEquals(1, count(list(cart, R.id.plv_PullListview)));
     }
 
     @Test
     public void buyNowOrdersOneOfTheGoodsAndLeavesTheCartAlone() throws Exception {
         address();
-        record("shopcart", json("good_id", "3", "good_num", "1"));
+        server.record("shopcart", "1", json("good_id", "3", "good_num", "1"));
         CommodityDetailsActivity product = product(logIn(), "3");
         click(product, R.id.btn_Buy);
         ShopCar_OrderDetailsActivity checkout = next(ShopCar_OrderDetailsActivity.class);
         pay(checkout, 0);
         click(checkout, R.id.btn_Enter);
-        assertEquals("1 6880.00 0", fields(records("order").get(0), "express_type", "total_price", "payment"));
-        assertEquals(1, records("shopcart").size());
+        assertEquals("1 6880.00 0", fields(server.records("order").get(0), "express_type", "total_price", "payment"));
+        assertEquals(1, server.records("shopcart").size());
     }
 
     @Test
     public void anOrderNeedsAnAddressAndPayment() throws Exception {
-        record("shopcart", json("good_id", "1", "good_num", "1"));
+        server.record("shopcart", "1", json("good_id", "1", "good_num", "1"));
         ShoppingCarActivity cart = open(logIn(), R.id.layout_car, ShoppingCarActivity.class);
         tick(list(cart, R.id.plv_PullListview), 0);
         click(cart, R.id.btn_Enter);
@@ -174,7 +171,7 @@ public class OrdersTest extends AppHarness {
         JSONObject refused = post("api/goods/create_order&uid=1", json("username", "小明", "mobile", "13800138000",
                 "express_type", "1").fluentPut("goods", Arrays.asList(goods)));
         assertEquals("0 请填写收货人、电话和地址", refused.getString("status") + " " + refused.getString("msg"));
-        assertTrue(records("order").isEmpty());
+        assertTrue(server.records("order").isEmpty());
     }
 
     @Test
@@ -219,9 +216,9 @@ public class OrdersTest extends AppHarness {
         click(rate, R.id.Bt_Submit);
         assertEquals("评价成功", toast());
         assertTrue(rate.isFinishing());
-        JSONObject review = records("comment").get(0);
+        JSONObject review = server.records("comment").get(0);
         assertEquals("2 3 1 做工扎实，颜色好看", fields(review, "good_id", "level", "is_anonymous", "content"));
-        assertEquals(records("image").get(0).getString("id"), review.getString("imgpic"));
+        assertEquals(server.records("image").get(0).getString("id"), review.getString("imgpic"));
     }
 
     @Test
@@ -241,7 +238,7 @@ public class OrdersTest extends AppHarness {
         type(afterSale, R.id.et_Message, "   ");
         click(afterSale, R.id.Bt_Submit);
         assertEquals("请描述您遇到的问题", toast());
-        assertTrue(records("comment").isEmpty() && records("after_sale").isEmpty());
+        assertTrue(server.records("comment").isEmpty() && server.records("after_sale").isEmpty());
     }
 
     @Test
@@ -268,7 +265,7 @@ public class OrdersTest extends AppHarness {
 
     @Test
     public void designRequestsAreListedAndOneOpens() throws Exception {
-        record("design", json("name", "李女士", "mobile", "13900001111", "remand", "三居室北欧风格", "area", "98"));
+        server.record("design", "1", json("name", "李女士", "mobile", "13900001111", "remand", "三居室北欧风格", "area", "98"));
         MyProjectActivity designs = open(logIn(), R.id.layout_project, MyProjectActivity.class);
         ListView list = list(designs, R.id.pull_listview);
         assertEquals("三居室北欧风格", text(row(list, 0), R.id.tv_content));
@@ -280,7 +277,7 @@ public class OrdersTest extends AppHarness {
 
     @Test
     public void bookingsAreListedAndOpenTheirGoods() throws Exception {
-        record("goods_book", json("good_id", "7", "good_num", "1"));
+        server.record("goods_book", "1", json("good_id", "7", "good_num", "1"));
         AppointmentActivity bookings = open(logIn(), R.id.layout_appointment, AppointmentActivity.class);
         ListView list = list(bookings, R.id.pull_listview);
         assertEquals("四门衣柜", text(row(list, 0), R.id.tv_title));
@@ -290,8 +287,8 @@ public class OrdersTest extends AppHarness {
 
     @Test
     public void favouritesAreListedAndOpenTheirGoods() throws Exception {
-        record("user_data", json("good_id", "9", "type", "1"));
-        record("user_data", json("good_id", "8", "type", "2"));
+        server.record("user_data", "1", json("good_id", "9", "type", "1"));
+        server.record("user_data", "1", json("good_id", "8", "type", "2"));
         MyCollectActivity favourites = open(logIn(), R.id.layout_collect, MyCollectActivity.class);
         ListView list = list(favourites, R.id.plv_PullListview_MyCollect);
         assertEquals(1, count(list));
@@ -303,7 +300,7 @@ public class OrdersTest extends AppHarness {
     @Test
     public void allReviewsOfAProductArePagedNewestFirst() throws Exception {
         for (int i = 1; i <= 12; i++) {
-            record("comment", json("good_id", "6", "content", "评价" + i, "level", "4", "is_anonymous", "0", "author", "1"));
+            server.record("comment", "1", json("good_id", "6", "content", "评价" + i, "level", "4", "is_anonymous", "0", "author", "1"));
         }
         CommodityDetailsActivity product = product(logIn(), "6");
         product.findViewById(R.id.layout_PinJia).performClick();
@@ -313,7 +310,7 @@ public class OrdersTest extends AppHarness {
         assertEquals(10, count(list));
         assertEquals("评价12 小明", text(row(list, 0), R.id.tv_Title) + " "
                 + text(row(list, 0), R.id.tv_Name_pingjia_item));
-        pullUp(reviews.findViewById(R.id.pull_listview));
+        pull(reviews.findViewById(R.id.pull_listview), true);
         assertEquals(12, count(list));
     }
 
@@ -399,7 +396,7 @@ public class OrdersTest extends AppHarness {
 
     /** User 1's delivery address in Guangzhou, the default as the first one. */
     private static void address() throws Exception {
-        record("user_address", json("username", "小明", "mobile", "13800138000", "address", "体育西路1号", "postid", "510000",
+        server.record("user_address", "1", json("username", "小明", "mobile", "13800138000", "address", "体育西路1号", "postid", "510000",
                 "province", "1", "city", "11", "district", "111", "province_", "广东省", "city_", "广州市",
                 "district_", "天河区", "is_default", "1"));
     }
@@ -414,7 +411,7 @@ public class OrdersTest extends AppHarness {
 
     /** What the shop's back office does to an order: mark it paid, shipped, received. */
     private static void set(String orderId, String... fieldsAndValues) throws Exception {
-        for (JSONObject order : records("order")) {
+        for (JSONObject order : server.records("order")) {
             if (order.getString("id").equals(orderId)) {
                 order.putAll(json(fieldsAndValues));
             }
@@ -437,7 +434,7 @@ public class OrdersTest extends AppHarness {
 
     /** The product page of goods, reached as a favourite of the my tab. */
     private CommodityDetailsActivity product(MainActivity main, String goodsId) throws Exception {
-        record("user_data", json("good_id", goodsId, "type", "1"));
+        server.record("user_data", "1", json("good_id", goodsId, "type", "1"));
         MyCollectActivity favourites = open(main, R.id.layout_collect, MyCollectActivity.class);
         shadowOf(list(favourites, R.id.plv_PullListview_MyCollect)).performItemClick(1);
         return next(CommodityDetailsActivity.class);
@@ -472,15 +469,6 @@ public class OrdersTest extends AppHarness {
     private OrderDetailsActivity details(OrderManageActivity orders, int tab) {
         shadowOf(tabList(orders, tab)).performItemClick(1);
         return next(OrderDetailsActivity.class);
-    }
-
-    /** Keeps a record of user 1 on the server, as the other areas' endpoints would. */
-    private static JSONObject record(String kind, JSONObject posted) {
-        return server.record(kind, "1", posted);
-    }
-
-    private static List<JSONObject> records(String kind) {
-        return server.records(kind);
     }
 
     private static JSONObject json(String... keysAndValues) {
@@ -528,15 +516,6 @@ public class OrdersTest extends AppHarness {
         idle();
     }
 
-    /** Pulls a list up for its next page. */
-    @SuppressWarnings("unchecked")
-    private static void pullUp(PullToRefreshListView view) throws Exception {
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullUpToRefresh(view);
-        idle();
-    }
-
     private static void tick(ListView list, int i) {
         tap(row(list, i), R.id.cb_selector);
     }
@@ -544,14 +523,6 @@ public class OrdersTest extends AppHarness {
     private static void tap(View parent, int id) {
         parent.findViewById(id).performClick();
         idle();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The values of a record's fields, joined by spaces. */

@@ -34,16 +34,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -111,7 +107,7 @@ public class ProfileTest extends AppHarness {
 
     @Test
     public void profileHeaderShowsTheAvatarAndNickname() throws IOException {
-        View my = my(logIn());
+        View my = fragment(logIn(), MyFragment.class).getView();
         assertEquals("小明", text(my, R.id.tv_name));
         assertShows(my.findViewById(R.id.iv_head), server.base() + "img/head-1.png");
     }
@@ -119,7 +115,7 @@ public class ProfileTest extends AppHarness {
     @Test
     public void loggedOutTheAvatarLogsInAndTheListRowsRefuse() {
         MainActivity main = loggedOut();
-        View my = my(main);
+        View my = fragment(main, MyFragment.class).getView();
         int[] gated = {R.id.layout_order, R.id.layout_car, R.id.layout_project, R.id.layout_appointment,
                 R.id.layout_after_sale, R.id.layout_collect, R.id.layout_share};
         for (int row : gated) {
@@ -132,12 +128,12 @@ public class ProfileTest extends AppHarness {
         type(login, R.id.et_username, "13800138000");
         type(login, R.id.et_passwd, "123456");
         click(login, R.id.btn_login);
-        assertEquals("小明", text(my(next(MainActivity.class)), R.id.tv_name));
+        assertEquals("小明", text(fragment(next(MainActivity.class), MyFragment.class).getView(), R.id.tv_name));
     }
 
     @Test
     public void menuRowsOpenTheirScreens() {
-        View my = my(logIn());
+        View my = fragment(logIn(), MyFragment.class).getView();
         int[] rows = {R.id.tv_name, R.id.btn_data, R.id.btn_more, R.id.layout_order, R.id.layout_car,
                 R.id.layout_project, R.id.layout_appointment, R.id.layout_after_sale, R.id.layout_collect,
                 R.id.layout_share};
@@ -166,7 +162,7 @@ public class ProfileTest extends AppHarness {
         assertEquals("头像修改成功", toast());
         String head = info().getString("head");
         assertArrayEquals(Files.readAllBytes(picture.toPath()), fetch(head));
-        assertShows(my(main).findViewById(R.id.iv_head), head);
+        assertShows(fragment(main, MyFragment.class).getView().findViewById(R.id.iv_head), head);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Bitmap photo = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
@@ -177,7 +173,7 @@ public class ProfileTest extends AppHarness {
         assertEquals(1, taken.length);
         assertArrayEquals(Files.readAllBytes(taken[0].toPath()), fetch(info().getString("head")));
 
-        assertShows(my(logIn()).findViewById(R.id.iv_head), info().getString("head"));
+        assertShows(fragment(logIn(), MyFragment.class).getView().findViewById(R.id.iv_head), info().getString("head"));
     }
 
     @Test
@@ -213,7 +209,7 @@ public class ProfileTest extends AppHarness {
         assertTrue(data.isFinishing());
         assertEquals("小红", info().getString("nickname"));
         assertEquals("13900139001", info().getString("mobile"));
-        assertEquals("小红", text(my(main), R.id.tv_name));
+        assertEquals("小红", text(fragment(main, MyFragment.class).getView(), R.id.tv_name));
     }
 
     @Test
@@ -377,7 +373,7 @@ public class ProfileTest extends AppHarness {
 
     /** Logged in, then logged out through More: the main tabs as a logged-out user sees them. */
     private MainActivity loggedOut() {
-        my(logIn()).findViewById(R.id.btn_more).performClick();
+        fragment(logIn(), MyFragment.class).getView().findViewById(R.id.btn_more).performClick();
         MoreActivity more = next(MoreActivity.class);
         click(more, R.id.btn_finish);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -386,17 +382,8 @@ public class ProfileTest extends AppHarness {
         return next(MainActivity.class);
     }
 
-    private static View my(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MyFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no MyFragment");
-    }
-
     private PersonDataActivity personData(MainActivity main) {
-        my(main).findViewById(R.id.btn_data).performClick();
+        fragment(main, MyFragment.class).getView().findViewById(R.id.btn_data).performClick();
         return next(PersonDataActivity.class);
     }
 
@@ -418,7 +405,7 @@ public class ProfileTest extends AppHarness {
 
     /** Taps the avatar, picks gallery (0) or camera (1) and gives the picker's answer back. */
     private void pickAvatar(MainActivity main, int source, Intent answer) {
-        my(main).findViewById(R.id.iv_head).performClick();
+        fragment(main, MyFragment.class).getView().findViewById(R.id.iv_head).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(source);
         Intent picker = started();
         assertEquals(source == 0 ? Intent.ACTION_PICK : MediaStore.ACTION_IMAGE_CAPTURE, picker.getAction());
@@ -473,44 +460,12 @@ public class ProfileTest extends AppHarness {
         throw new AssertionError(name + " not listed");
     }
 
-    /** Hands the result an activity finished with back to the one that started it. */
-    private static void returnTo(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        idle();
-    }
-
-    /** The user's pull on the list: down from its top or up from its end, scrolled there first. */
-    private static void pull(PullToRefreshListView rows, boolean up) {
-        rows.getRefreshableView().setSelection(up ? adapter(rows).getCount() : 0);
-        idle();
-        float x = rows.getWidth() / 2f;
-        float y = rows.getHeight() / 2f;
-        float step = up ? -10 : 10;
-        long time = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 40; i++) {
-            rows.dispatchTouchEvent(MotionEvent.obtain(time, time + i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-        }
-        rows.dispatchTouchEvent(MotionEvent.obtain(time, time + 41, MotionEvent.ACTION_UP, x, y + 40 * step, 0));
-        idle();
-    }
-
     private static ListAdapter adapter(PullToRefreshListView rows) {
         return ((HeaderViewListAdapter) rows.getRefreshableView().getAdapter()).getWrappedAdapter();
     }
 
     private static View row(PullToRefreshListView rows, int index) {
         return adapter(rows).getView(index, null, rows.getRefreshableView());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void assertShows(ImageView view, String url) throws IOException {
