@@ -40,18 +40,14 @@ class ComboApi {
         });
     }
 
-    private List<JSONObject> list(String key) {
-        return server.data.getJSONArray(key).toJavaList(JSONObject.class);
-    }
-
     /** The combo categories (type 3, the only type the app asks for). */
     private Reply categories(Request request) {
-        List<JSONObject> categories = request.param("type").equals("3") ? list("combo_categories") : new ArrayList<JSONObject>();
+        List<JSONObject> categories = request.param("type").equals("3") ? server.list("combo_categories") : new ArrayList<JSONObject>();
         return Reply.ok("获取成功", ApiServer.page(categories, request), ApiServer.pageOf(categories, request));
     }
 
     private JSONObject group(String gid) {
-        for (JSONObject group : list("combo_groups")) {
+        for (JSONObject group : server.list("combo_groups")) {
             if (group.getString("gid").equals(gid)) {
                 return group;
             }
@@ -62,7 +58,7 @@ class ComboApi {
     /** The product groups of the combo category of that name. */
     private Reply groups(Request request) {
         List<JSONObject> groups = new ArrayList<JSONObject>();
-        for (JSONObject category : list("combo_categories")) {
+        for (JSONObject category : server.list("combo_categories")) {
             if (category.getString("name").equals(request.param("cate_name"))) {
                 for (String gid : category.getJSONArray("groups").toJavaList(String.class)) {
                     JSONObject group = (JSONObject) group(gid).clone();
@@ -126,14 +122,14 @@ class ComboApi {
      */
     private Reply filter(Request request) {
         List<String> groups = Arrays.asList(request.param("cate_id"));
-        for (JSONObject category : list("combo_categories")) {
+        for (JSONObject category : server.list("combo_categories")) {
             if (category.getString("id").equals(request.param("cate_id"))) {
                 groups = category.getJSONArray("groups").toJavaList(String.class);
             }
         }
         List<String> values = Arrays.asList(request.param("filter").split(","));
         List<JSONObject> goods = new ArrayList<JSONObject>();
-        for (JSONObject g : list("goods")) {
+        for (JSONObject g : server.list("goods")) {
             if (groups.contains(g.getString("cate_id")) && (request.param("filter").isEmpty()
                     || !Collections.disjoint(values, g.getJSONArray("filter").toJavaList(String.class)))) {
                 goods.add(g);
@@ -159,7 +155,7 @@ class ComboApi {
      */
     private Reply lists(Request request) {
         List<JSONObject> goods = new ArrayList<JSONObject>();
-        for (JSONObject g : list("goods")) {
+        for (JSONObject g : server.list("goods")) {
             if (g.getString("title").contains(request.param("searchtitle")) && (request.param("special_price").isEmpty()
                     || request.param("special_price").equals(g.getString("special_price")))) {
                 goods.add(g);
@@ -201,7 +197,7 @@ class ComboApi {
         double lat = Double.parseDouble(request.param("lat"));
         double lng = Double.parseDouble(request.param("lng"));
         List<JSONObject> stores = new ArrayList<JSONObject>();
-        for (JSONObject store : list("stores")) {
+        for (JSONObject store : server.list("stores")) {
             store = (JSONObject) store.clone();
             stores.add(store);
             store.put("distance", String.valueOf(Math.round(metres(lat, lng, store.getDoubleValue("lat"), store.getDoubleValue("lng")))));
@@ -231,7 +227,7 @@ class ComboApi {
         String[] keys = {"province_id", "city_id", "district_id"};
         for (int depth = Math.min(ids.length, keys.length); depth > 0; depth--) {
             List<JSONObject> stores = new ArrayList<JSONObject>();
-            for (JSONObject store : list("stores")) {
+            for (JSONObject store : server.list("stores")) {
                 boolean matches = true;
                 for (int i = 0; i < depth; i++) {
                     matches &= ids[i].equals(store.getString(keys[i]));

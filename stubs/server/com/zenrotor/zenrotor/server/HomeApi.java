@@ -20,23 +20,19 @@ class HomeApi {
     HomeApi(ApiServer server) {
         this.server = server;
         server.on("api/item/lists", this::items);
-        server.on("api/item/gcxglist", request -> listAnswer(list("projects"), request));
+        server.on("api/item/gcxglist", request -> listAnswer(server.list("projects"), request));
         server.on("api/item/caselists", this::cases);
         server.on("api/item/gorunju", request -> Reply.ok("获取成功", server.data.getJSONArray("intro")));
         server.on("api/item/wenhua", request -> Reply.ok("获取成功", server.data.getJSONArray("culture")));
         server.on("api/goods/home", this::homeRows);
-        server.on("api/category/casecate", request -> listAnswer(list("case_categories"), request));
+        server.on("api/category/casecate", request -> listAnswer(server.list("case_categories"), request));
         server.on("api/category/casecatepro", this::caseProperties);
         server.on("api/activity/lists", this::promotions);
         server.on("api/activity/info", this::promotion);
         server.on("api/design/lists", this::designs);
         server.on("api/design/update", this::sendDesign);
-        server.on("api/design/huxin", request -> Reply.ok("获取成功", list("house_types")));
-        server.on("api/solve/getcate", request -> listAnswer(list("solutions"), request));
-    }
-
-    private List<JSONObject> list(String key) {
-        return server.data.getJSONArray(key).toJavaList(JSONObject.class);
+        server.on("api/design/huxin", request -> Reply.ok("获取成功", server.list("house_types")));
+        server.on("api/solve/getcate", request -> listAnswer(server.list("solutions"), request));
     }
 
     /** Page p of a list, with its page object. */
@@ -60,16 +56,16 @@ class HomeApi {
         switch (request.param("model")) {
         case "banner":
             List<JSONObject> banners = new ArrayList<JSONObject>();
-            for (JSONObject banner : list("banners")) {
+            for (JSONObject banner : server.list("banners")) {
                 if (banner.getString("category_name").equals(request.param("category_name"))) {
                     banners.add(banner);
                 }
             }
             return listAnswer(banners, request);
         case "caseshow":
-            return firstRows(list("cases"), request);
+            return firstRows(server.list("cases"), request);
         case "news":
-            List<JSONObject> news = list("news");
+            List<JSONObject> news = server.list("news");
             newestFirst(news);
             return listAnswer(news, request);
         default:
@@ -83,7 +79,7 @@ class HomeApi {
         String category = catepro[0];
         String property = catepro.length > 1 ? catepro[1] : "0";
         List<JSONObject> cases = new ArrayList<JSONObject>();
-        for (JSONObject item : list("cases")) {
+        for (JSONObject item : server.list("cases")) {
             if ((category.equals("0") || category.equals(item.getString("cate_id")))
                     && (property.equals("0") || property.equals(item.getString("property_id")))) {
                 cases.add(item);
@@ -94,7 +90,7 @@ class HomeApi {
 
     private Reply caseProperties(Request request) {
         List<JSONObject> properties = new ArrayList<JSONObject>();
-        for (JSONObject property : list("case_properties")) {
+        for (JSONObject property : server.list("case_properties")) {
             if (property.getString("catid").equals(request.param("catid"))) {
                 properties.add(property);
             }
@@ -105,7 +101,7 @@ class HomeApi {
     /** The home's category rows, each with the id and first cover of its goods. */
     private Reply homeRows(Request request) {
         List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (JSONObject row : list("home_rows")) {
+        for (JSONObject row : server.list("home_rows")) {
             List<JSONObject> goods = new ArrayList<JSONObject>();
             for (String id : row.getJSONArray("goods").toJavaList(String.class)) {
                 JSONObject product = new JSONObject(true);
@@ -138,14 +134,14 @@ class HomeApi {
 
     private Reply promotions(Request request) {
         List<JSONObject> promotions = new ArrayList<JSONObject>();
-        for (JSONObject promotion : list("promotions")) {
+        for (JSONObject promotion : server.list("promotions")) {
             promotions.add(withGoods(promotion));
         }
         return listAnswer(promotions, request);
     }
 
     private Reply promotion(Request request) {
-        for (JSONObject promotion : list("promotions")) {
+        for (JSONObject promotion : server.list("promotions")) {
             if (promotion.getString("id").equals(request.param("id"))) {
                 return Reply.ok("获取成功", withGoods(promotion));
             }
@@ -157,7 +153,7 @@ class HomeApi {
     private Reply designs(Request request) {
         List<JSONObject> designs = new ArrayList<JSONObject>(server.records("design"));
         Collections.reverse(designs);
-        List<JSONObject> seeded = list("designs");
+        List<JSONObject> seeded = server.list("designs");
         newestFirst(seeded);
         designs.addAll(seeded);
         List<JSONObject> rows = new ArrayList<JSONObject>();
