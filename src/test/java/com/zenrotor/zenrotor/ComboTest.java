@@ -274,6 +274,23 @@ public class ComboTest extends AppHarness {
     }
 
     @Test
+    public void aSecondPageOpenedFromTheCartLeavesTheFirstPagesPullsWorking() {
+        CommodityDetailsActivity details = openDetails(0);
+        click(details, R.id.btn_AddToShopCart);
+        click(details, R.id.Layout_Car);
+        ShoppingCarActivity cart = next(ShoppingCarActivity.class);
+        row(((PullToRefreshListView) cart.findViewById(R.id.plv_PullListview)).getRefreshableView(), 0)
+                .findViewById(R.id.Layout_Right).performClick();
+        next(CommodityDetailsActivity.class).onBackPressed();
+        cart.onBackPressed();
+        PullToRefreshListView page1 = details.findViewById(R.id.plv_PullListview_CommodityDetails);
+        pull(page1, false);
+        assertFalse(page1.isRefreshing());
+        pull(page1, true);
+        next(CommodityDetailsActivity2.class);
+    }
+
+    @Test
     public void detailsWithoutAGidOrGoodsOrBeforeTheirDataRefuseQuietly() {
         logIn();
         Robolectric.buildActivity(CommodityDetailsActivity.class).setup();

@@ -57,6 +57,7 @@ public class OrdersTest extends AppHarness {
         ShoppingCarActivity cart = open(logIn(), R.id.layout_car, ShoppingCarActivity.class);
         ListView list = list(cart, R.id.plv_PullListview);
         assertEquals(2, count(list));
+        assertTrue(row(list, 1).findViewById(R.id.tv_Title).getHeight() > 0);
         click(cart, R.id.btn_Enter);
         assertEquals("请选择商品", toast());
         tick(list, 0);

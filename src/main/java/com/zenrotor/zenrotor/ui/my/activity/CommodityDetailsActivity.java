@@ -110,7 +110,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 	private String gid = "";
 	private CommodityDetailsBean Big_Bean;
 	@ViewInject(R.id.plv_PullListview_CommodityDetails)
-	private static PullToRefreshListView refreshListView;
+	private PullToRefreshListView refreshListView;
 	private PopupWindow shareWindow;
 	@ViewInject(R.id.ibtn_KeFu)
 	private ImageButton kefu;
