@@ -199,10 +199,7 @@ public class OrdersTest extends AppHarness {
 
     @Test
     public void aBoughtProductIsRatedWithStarsTextAnonymityAndAPhoto() throws Exception {
-        set(order("2", "2"), "express", "2", "status", "2");
-        OrderManageActivity orders = open(logIn(), R.id.layout_order, OrderManageActivity.class);
-        tab(orders, 3);
-        OrderDetailsActivity details = details(orders, 3);
+        OrderDetailsActivity details = receivedOrder(logIn(), "2");
         tap(row(list(details, R.id.plv_PullListview), 0), R.id.btn_PinJia);
         PinJiaActivity rate = next(PinJiaActivity.class);
         ((ViewGroup) rate.findViewById(R.id.Layout_start)).getChildAt(2).performClick();
@@ -224,10 +221,7 @@ public class OrdersTest extends AppHarness {
 
     @Test
     public void emptyReviewAndAfterSalesTextsAreRefused() throws Exception {
-        set(order("2", "2"), "express", "2", "status", "2");
-        OrderManageActivity orders = open(logIn(), R.id.layout_order, OrderManageActivity.class);
-        tab(orders, 3);
-        OrderDetailsActivity details = details(orders, 3);
+        OrderDetailsActivity details = receivedOrder(logIn(), "2");
         tap(row(list(details, R.id.plv_PullListview), 0), R.id.btn_PinJia);
         PinJiaActivity rate = next(PinJiaActivity.class);
         click(rate, R.id.Bt_Submit);
@@ -244,11 +238,8 @@ public class OrdersTest extends AppHarness {
 
     @Test
     public void afterSalesAreAppliedForThenListedAndOpened() throws Exception {
-        set(order("5", "2"), "express", "2", "status", "2");
         MainActivity main = logIn();
-        OrderManageActivity orders = open(main, R.id.layout_order, OrderManageActivity.class);
-        tab(orders, 3);
-        click(details(orders, 3), R.id.btn_ShenQingShouHou);
+        click(receivedOrder(main, "5"), R.id.btn_ShenQingShouHou);
         ShouHouActivity afterSale = next(ShouHouActivity.class);
         type(afterSale, R.id.et_Message, "床头板有划痕");
         click(afterSale, R.id.Bt_Submit);
@@ -470,6 +461,14 @@ public class OrdersTest extends AppHarness {
     private OrderDetailsActivity details(OrderManageActivity orders, int tab) {
         shadowOf(tabList(orders, tab)).performItemClick(1);
         return next(OrderDetailsActivity.class);
+    }
+
+    /** A delivered order for one of the goods, opened from the orders' last tab. */
+    private OrderDetailsActivity receivedOrder(MainActivity main, String goodsId) throws Exception {
+        set(order(goodsId, "2"), "express", "2", "status", "2");
+        OrderManageActivity orders = open(main, R.id.layout_order, OrderManageActivity.class);
+        tab(orders, 3);
+        return details(orders, 3);
     }
 
     private static JSONObject json(String... keysAndValues) {
