@@ -144,7 +144,12 @@ public class AccountTest extends AppHarness {
         click(auth, R.id.btn_code);
         type(auth, R.id.et_code, "x" + server.sms.get("13800138000"));
         click(auth, R.id.btn_next);
-        assertEquals("验证码输入不一致", toast());
+        RegistFinalActivity wrong = next(RegistFinalActivity.class);
+        type(wrong, R.id.et_passwd, "abcdef");
+        type(wrong, R.id.et_passwd_again, "abcdef");
+        ((CheckBox) wrong.findViewById(R.id.cb_agree)).setChecked(true);
+        click(wrong, R.id.btn_ok);
+        assertEquals("验证码错误", toast());
         type(auth, R.id.et_code, server.sms.get("13800138000"));
         click(auth, R.id.btn_next);
         RegistFinalActivity last = next(RegistFinalActivity.class);
@@ -173,6 +178,13 @@ public class AccountTest extends AppHarness {
         assertEquals("找回密码", ((TextView) auth.findViewById(R.id.tv_title)).getText().toString());
         type(auth, R.id.et_number, "13800138000");
         click(auth, R.id.btn_code);
+        type(auth, R.id.et_code, "x" + server.sms.get("13800138000"));
+        click(auth, R.id.btn_next);
+        FindPwdFinalActivity wrong = next(FindPwdFinalActivity.class);
+        type(wrong, R.id.et_passwd, "abc123");
+        type(wrong, R.id.et_passwd_again, "abc123");
+        click(wrong, R.id.btn_ok);
+        assertEquals("验证码错误", toast());
         type(auth, R.id.et_code, server.sms.get("13800138000"));
         click(auth, R.id.btn_next);
         FindPwdFinalActivity last = next(FindPwdFinalActivity.class);

@@ -337,6 +337,10 @@ public class ComboTest extends AppHarness {
     @Test
     public void anEmptySearchIsRefusedAndAnUnknownWordFindsNothing() {
         SearchActivity search = openSearch();
+        PullToRefreshListView results = search.findViewById(R.id.lv_listview);
+        pull(results, false);
+        assertEquals("关键字转码错误", toast());
+        assertFalse(results.isRefreshing());
         click(search, R.id.tv_filter);
         assertEquals("请输入关键字", toast());
         assertEquals(View.VISIBLE, search.findViewById(R.id.gv_content).getVisibility());

@@ -11,6 +11,7 @@ import java.util.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import android.app.Activity;
@@ -81,6 +82,22 @@ public class HomeTest extends AppHarness {
         }
         // Items 1-3 are the three banners; item 4, the copy of the first, hands over to item 1.
         assertEquals(new HashSet<Integer>(Arrays.asList(1, 2, 3)), shown);
+    }
+
+    @Test
+    public void aHomeViewMadeAgainKeepsOneCarouselAndBannersAnsweredAfterItLeftAreDropped() throws Exception {
+        MainActivity main = logIn();
+        MainFragment fragment = fragment(main, MainFragment.class);
+        TimerTask first = (TimerTask) field(fragment, "task");
+        remake(fragment);
+        idle();
+        assertFalse(first.cancel());
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        remake(fragment);
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        held.forEach(Runnable::run);
+        idle();
     }
 
     @Test
@@ -155,6 +172,18 @@ public class HomeTest extends AppHarness {
         assertEquals(8, grid.getCount());
         tap(grid, 3);
         browses("项目详情", "case/4");
+    }
+
+    @Test
+    public void aCaseFilterMadeAgainWithItsScreenKeepsItsCategory() {
+        tap(list(home(logIn()), R.id.gv_menu), 4);
+        ActivityController<CaseShowActivity> screen = Robolectric.buildActivity(CaseShowActivity.class, started()).setup();
+        click(screen.get(), R.id.btn_right);
+        tap(menuList(screen.get(), CaseShowMenuFragment.class), 1);
+        screen.recreate();
+        idle();
+        AdapterView<?> properties = menuList(screen.get(), Menu_Two_Frgment.class);
+        assertEquals(Arrays.asList("全部", "办公室", "酒店", "餐厅"), texts(properties, R.id.tv_title));
     }
 
     @Test
@@ -421,6 +450,12 @@ public class HomeTest extends AppHarness {
         Intent intent = started();
         assertEquals(title, intent.getStringExtra(BrowserActivity.TITLE));
         assertEquals(server.base() + "web/" + page, intent.getStringExtra(BrowserActivity.URL));
+    }
+
+    /** Makes the fragment's view again, as coming back from the back stack does. */
+    private static void remake(Fragment fragment) {
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commitNow();
     }
 
     private <T extends Activity> T menu(MainActivity main, int position, Class<T> type) {

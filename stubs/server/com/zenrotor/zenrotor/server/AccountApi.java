@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the shop's HTTP API (see ApiServer): accounts. Users are those of data.json
- * and those registered while it runs; the code texted to a number is what register checks.
+ * and those registered while it runs; the code texted to a number, never sent back to the app, is what
+ * register and updatepwd check.
  */
 package com.zenrotor.zenrotor.server;
 
@@ -72,14 +73,19 @@ class AccountApi {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         server.sms.put(mobile, code);
-        return Reply.ok("验证码已发送", code);
+        return Reply.ok("验证码已发送", mobile);
+    }
+
+    /** The body carries the code last texted to its mobile. */
+    private boolean texted(JSONObject body) {
+        String code = body.getString("code");
+        return code != null && code.equals(server.sms.get(body.getString("mobile")));
     }
 
     private Reply register(Request request) {
         JSONObject body = request.json();
         String mobile = body.getString("mobile");
-        String code = body.getString("code");
-        if (code == null || !code.equals(server.sms.get(mobile))) {
+        if (!texted(body)) {
             return Reply.fail("验证码错误");
         }
         if (byMobile(mobile) != null) {
@@ -106,9 +112,13 @@ class AccountApi {
         if (user == null) {
             return Reply.fail("该手机号未注册");
         }
+        if (!texted(body)) {
+            return Reply.fail("验证码错误");
+        }
         if (body.getString("password") == null || !body.getString("password").equals(body.getString("repassword"))) {
             return Reply.fail("两次密码输入不一致");
         }
+        server.sms.remove(user.getString("mobile"));
         user.put("password", body.getString("password"));
         return Reply.ok("密码修改成功", user.getString("id"));
     }

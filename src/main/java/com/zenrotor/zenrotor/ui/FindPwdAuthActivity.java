@@ -42,7 +42,7 @@ public class FindPwdAuthActivity extends BaseActivity{
     @ViewInject(R.id.btn_code)
     private Button mBtnCode;
 
-    private String code, phoneNumber;
+    private String phoneNumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -71,15 +71,12 @@ public class FindPwdAuthActivity extends BaseActivity{
         String sencodCode = mEditCode.getText().toString();
         if(TextUtils.isEmpty(sencodCode)){
             WindowUtil.showToast(this, "请输入验证码");
-        }else if(TextUtils.isEmpty(code)){
-            WindowUtil.showToast(this, "请先获取验证码");
         }else if(TextUtils.isEmpty(phoneNumber)){
-            WindowUtil.showToast(this, "手机号码不能为空");
-        }else if(!code.equals(sencodCode)){
-            WindowUtil.showToast(this, "验证码输入不一致");
+            WindowUtil.showToast(this, "请先获取验证码");
         }else{
+            // 验证码由服务器在更改密码时核对
             startActivity(new Intent(this, FindPwdFinalActivity.class).putExtra("phone",
-                    phoneNumber));
+                    phoneNumber).putExtra("code", sencodCode));
         }
     }
 
@@ -112,7 +109,6 @@ public class FindPwdAuthActivity extends BaseActivity{
                     }
                     if(!TextUtils.isEmpty(data)){
                         phoneNumber = number;
-                        FindPwdAuthActivity.this.code = data;
                     }
                 }
 

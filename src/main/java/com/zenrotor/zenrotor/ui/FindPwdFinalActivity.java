@@ -45,7 +45,7 @@ public class FindPwdFinalActivity extends BaseActivity{
     @ViewInject(R.id.cb_agree)
     private CheckBox mCheckBox;
 
-    private String phoneNumber;
+    private String phoneNumber, code;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -59,6 +59,7 @@ public class FindPwdFinalActivity extends BaseActivity{
         ViewUtils.inject(this);
         mCheckBox.setVisibility(View.GONE);
         phoneNumber = getIntent().getStringExtra("phone");
+        code = getIntent().getStringExtra("code");
     }
 
     @Override
@@ -84,7 +85,7 @@ public class FindPwdFinalActivity extends BaseActivity{
                 RegistEntity entity = null;
                 try{
                     entity = new RegistEntity(phoneNumber, WindowUtil.getMd5Pwd(passwd),
-                            WindowUtil.getMd5Pwd(sencodPasswd));
+                            WindowUtil.getMd5Pwd(sencodPasswd), code);
                 }catch(NoSuchAlgorithmException e){
                     e.printStackTrace();
                 }

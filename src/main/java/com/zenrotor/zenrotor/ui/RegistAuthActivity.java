@@ -44,8 +44,6 @@ public class RegistAuthActivity extends BaseActivity {
 
 	@ViewInject(R.id.btn_next)
 	private Button mBtnNext;
-	/** 回传验证码 */
-	private String code;
 	/** openid */
 	public static String OPENID = "openid";
 	/** token */
@@ -91,21 +89,13 @@ public class RegistAuthActivity extends BaseActivity {
 			WindowUtil.showToast(this, "请输入验证码");
 			return;
 		}
-		if (TextUtils.isEmpty(code)) {
+		// 验证码由服务器在注册时核对
+		if (TextUtils.isEmpty(phoneNumber)) {
 			WindowUtil.showToast(this, "请先获取验证码");
 			return;
 		}
-		if (!code.equals(sencodCode)) {
-			WindowUtil.showToast(this, "验证码输入不一致");
-			return;
-		}
 
-		if (TextUtils.isEmpty(phoneNumber)) {
-			WindowUtil.showToast(this, "手机号码不能为空");
-			return;
-		}
-
-		startActivity(new Intent(this, RegistFinalActivity.class).putExtra("phone", phoneNumber).putExtra("code", code)
+		startActivity(new Intent(this, RegistFinalActivity.class).putExtra("phone", phoneNumber).putExtra("code", sencodCode)
 				.putExtra(RegistFinalActivity.OPENID, openId).putExtra(RegistFinalActivity.TOKEN, Token)
 				.putExtra(RegistFinalActivity.TYPE, type));
 	}
@@ -142,7 +132,6 @@ public class RegistAuthActivity extends BaseActivity {
 					}
 					if (!TextUtils.isEmpty(data)) {
 						phoneNumber = number;
-						RegistAuthActivity.this.code = data;
 					} else {
 						WindowUtil.showToast(RegistAuthActivity.this, "获取验证码失败");
 					}

@@ -17,22 +17,13 @@ public class RegistEntity {
 	private String type;
 
 	/**
-	 * 注册
+	 * 注册、修改密码：带上用户输入的验证码，由服务器核对
 	 */
 	public RegistEntity(String mobile, String password, String repassword, String code) {
 		this.mobile = mobile;
 		this.password = password;
 		this.repassword = repassword;
 		this.code = code;
-	}
-
-	/**
-	 * 修改密码
-	 */
-	public RegistEntity(String mobile, String password, String repassword) {
-		this.mobile = mobile;
-		this.password = password;
-		this.repassword = repassword;
 	}
 
 	public String getMobile() {

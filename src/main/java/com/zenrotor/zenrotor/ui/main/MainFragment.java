@@ -137,8 +137,8 @@ public class MainFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("updata_shengbaosheji");
-		// Registered here and unregistered in onDestroy, so any reload broadcast that arrives in
-		// between refetches the design list.
+		// Registered here and unregistered in onDestroyView, so any reload broadcast that arrives
+		// while the view exists refetches the design list.
 		getActivity().registerReceiver(myBroadcastReciver, intentFilter);
 		initAdapter();
 		getData();
@@ -235,8 +235,10 @@ public class MainFragment extends Fragment {
 
 	/** banner自动轮播 */
 	private void StartViewPager(final CycleViewPager pageBanner, final ArrayList<Banner> bannerList) {
-		// Auto-scrolling only starts with at least two banners. A single banner stays still.
-		if(bannerList.size() >= 2){
+		// Auto-scrolling only starts with at least two banners, and only while the fragment is
+		// attached: onDetach cancels the timer, which then takes no more tasks. A single banner
+		// stays still.
+		if(bannerList.size() >= 2 && isAdded()){
 			try {
 				// This swaps ViewPager's private scroller through reflection so each page change
 				// animates for 300 ms. If the field can't be reached, the exception is dropped and
@@ -265,6 +267,10 @@ public class MainFragment extends Fragment {
 				}
 			
 			};
+			// A reload of the banners replaces the running task, so only one task moves p.
+			if(task != null){
+				task.cancel();
+			}
 			task = new TimerTask() {
 			public void run() {
 					p++;
@@ -644,8 +650,8 @@ public class MainFragment extends Fragment {
 	}
 	
 	@Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This pairs with the registration in onViewCreated.
         getActivity().unregisterReceiver(myBroadcastReciver);  
     }

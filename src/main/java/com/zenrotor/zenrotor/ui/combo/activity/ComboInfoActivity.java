@@ -42,7 +42,6 @@ import com.zenrotor.zenrotor.domain.json.Product;
 import com.zenrotor.zenrotor.domain.json.ResponseEntity;
 import com.zenrotor.zenrotor.http.HttpUtil;
 import com.zenrotor.zenrotor.ui.BaseActivity;
-import com.zenrotor.zenrotor.ui.combo.fragment.ComboContentFragment;
 import com.zenrotor.zenrotor.ui.combo.fragment.ComboInfoRightContentFragment;
 import com.zenrotor.zenrotor.ui.combo.fragment.ComboInfoRightFragment;
 import com.zenrotor.zenrotor.ui.my.activity.CommodityDetailsActivity;
@@ -132,7 +131,7 @@ public class ComboInfoActivity extends BaseActivity implements OnClickListener {
 		group_id =getIntent().getStringExtra("group_id");
 		category = (ComboCategory) getIntent().getSerializableExtra("category");
 		if(category!=null){
-			menuFragment = new ComboInfoRightFragment(category,ComboContentFragment.beans);
+			menuFragment = new ComboInfoRightFragment(category,beans);
 		}
 		Log.v("cdy", "cate_id=" + cate_id);
 		// The first load has no sort and no filter, since cate_id is still empty here.
@@ -453,6 +452,10 @@ public class ComboInfoActivity extends BaseActivity implements OnClickListener {
 		// carries group_id. Example: group_id "5", order "&order=price%20desc", page 2 and cate_id
 		// "&filter=7" give "api/goods/filter?cate_id=5&order=price%20desc&p=2&filter=7".
 		String url = "api/goods/filter?cate_id=" + group_id + order + "&p=" + page + cate_id;
+		// Callers may just have cleared beans for a new first page: both adapters learn it now,
+		// not only when the reply comes.
+		listViewAdapter.notifyDataSetChanged();
+		gridViewAdapter.notifyDataSetChanged();
 		ProgressDialog mPdProgressDialog = WindowUtil.showProgressDialog(this, "加载数据中");
 		HttpUtil.get(url, this, new TextRequestCallBack(refreshListView, refreshGridView, mPdProgressDialog) {
 

@@ -107,6 +107,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 searchListener(key);
             }
 
@@ -130,6 +131,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     mGridView.setVisibility(View.GONE);
                     resou.setVisibility(View.GONE);
                     beans.clear();
+                    adapter.notifyDataSetChanged();
                     dialog = WindowUtil.showProgressDialog(SearchActivity.this, "加载数据中");
                     page = 1;
                     // Stored so that later pulls search this same term.
@@ -163,7 +165,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_filter:
 
                 // Assigned even when blank. A later pull then reaches searchListener with an empty
-                // string, which shows the encoding toast instead of sending a request.
+                // string, which shows the encoding toast and ends the pull instead of sending a request.
                 key = mEditSearch.getText().toString();
                 if (TextUtils.isEmpty(key)) {
                     WindowUtil.showToast(SearchActivity.this, "请输入关键字");
@@ -171,6 +173,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     mGridView.setVisibility(View.GONE);
                     resou.setVisibility(View.GONE);
                     beans.clear();
+                    adapter.notifyDataSetChanged();
                     dialog = WindowUtil.showProgressDialog(SearchActivity.this, "加载数据中");
                     page = 1;
                     searchListener(key);
@@ -227,7 +230,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     /**
      * Encodes the term as a UTF-8 query value and requests the current page. For example, "a b" on
      * page 2 gives "api/goods/lists?searchtitle=a+b&p=2". An empty result from encoding sends
-     * nothing.
+     * nothing and ends a pull at once.
      */
     private void searchListener(String key) {
         String alarmType = "";
@@ -238,6 +241,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
         if (TextUtils.isEmpty(alarmType)) {
             WindowUtil.showToast(SearchActivity.this, "关键字转码错误");
+            refreshListView.onRefreshComplete();
         } else {
             Log.v("cdy", alarmType);
             HttpUtil.get("api/goods/lists?searchtitle=" + alarmType + "&p=" + page, SearchActivity.this,
@@ -290,14 +294,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 
     /**
-     * Returns true for every key, so this activity consumes all key-down events, not just back.
+     * Consumes back, which MyFinish handles; other keys, such as volume, go on to the system.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             MyFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -41,10 +41,9 @@ public class ComboContentFragment extends Fragment {
 
 	private ComboCategory category;
 	/**
-	 * Static, so every instance of this fragment shares one list. A load in any instance replaces
-	 * what the click handler below reads.
+	 * This category's products, which the click handler below reads.
 	 */
-	public static ArrayList<Product> beans = new ArrayList<Product>();
+	private ArrayList<Product> beans = new ArrayList<Product>();
 	public static ArrayList<ComboCategory> left_bean;
 
 	public ComboContentFragment(ComboCategory category2) {

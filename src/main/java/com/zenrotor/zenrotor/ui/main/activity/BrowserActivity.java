@@ -98,10 +98,11 @@ public class BrowserActivity extends BaseActivity {
 	private class WebViewClient2 extends WebChromeClient{
 		public void onProgressChanged(WebView view, int newProgress) {
 			pb.setProgress(newProgress);
-			// The bar is set to GONE and never made visible again, so later page loads in this
-			// activity show no progress.
+			// The bar hides when a load completes and shows again while a later page loads.
 			if (newProgress == 100) {
 				pb.setVisibility(View.GONE);
+			} else {
+				pb.setVisibility(View.VISIBLE);
 			}
 			super.onProgressChanged(view, newProgress);
 		};

@@ -89,12 +89,14 @@ public class CaseShowActivity extends BaseActivity {
                     if(((String) msg.obj).equals(ALL)){//全部分类
                     	instans.page = 1;
 						instans.beans.clear();
+						instans.adapter.notifyDataSetChanged();
 						instans.isCategory = 0;
 						instans.category_name = null;
                     	instans.getData(0, null);
                     }else{
                     	instans.page = 1;
 						instans.beans.clear();
+						instans.adapter.notifyDataSetChanged();
 						instans.isCategory = 1;
 						instans.category_name = (String) msg.obj;
 						instans.getData(1, (String)msg.obj);
@@ -218,6 +220,7 @@ public class CaseShowActivity extends BaseActivity {
 			        // next page.
 			        page = 1;
 			        beans.clear();
+			        adapter.notifyDataSetChanged();
 					getData(isCategory, category_name);
 				}
 				@Override

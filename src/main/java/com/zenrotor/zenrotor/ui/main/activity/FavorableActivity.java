@@ -88,6 +88,7 @@ public class FavorableActivity extends BaseActivity {
                 // The list is cleared before the request, so it stays empty until page 1 arrives.
                 page = 1;
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 getData();
 
             }
@@ -134,7 +135,7 @@ public class FavorableActivity extends BaseActivity {
 
             @Override
             public void failure(HttpException error, String msg) {
-                // On failure, both the list and page stay as they were.
+                // On failure, page stays as it was; a pull-down has already emptied the list.
                 Log.e("cdy", "优惠活动=" + msg);
                 WindowUtil.showToast(FavorableActivity.this, "获取数据失败");
             }

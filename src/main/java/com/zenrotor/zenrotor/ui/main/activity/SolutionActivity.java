@@ -139,6 +139,7 @@ public class SolutionActivity extends BaseActivity {
 				// instead of appending.
 				page = 1;
 				beans.clear();
+				adapter.notifyDataSetChanged();
 				getData();
 			}
 

@@ -93,6 +93,7 @@ public class selectorHuXingActivity extends BaseActivity {
 						// shown.
 						page = 1;
 						beans.clear();
+						adapter.notifyDataSetChanged();
 						getData(1);
 					}
 

@@ -39,9 +39,15 @@ import org.json.JSONException;
  */
 public class Menu_Two_Frgment extends Fragment {
 	private String cateid;
-	
+
+	/** For the system, which makes the fragment again from its arguments. */
+	public Menu_Two_Frgment(){
+	}
+
 	public Menu_Two_Frgment(String cateid){
-		this.cateid = cateid;
+		Bundle arguments = new Bundle();
+		arguments.putString("cateid", cateid);
+		setArguments(arguments);
 	}
 
 	@ViewInject(R.id.pull_listview)
@@ -60,6 +66,7 @@ public class Menu_Two_Frgment extends Fragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		cateid = getArguments().getString("cateid");
 		initView();
 		listener();
 		// Without a category id nothing is requested, and the list stays empty.

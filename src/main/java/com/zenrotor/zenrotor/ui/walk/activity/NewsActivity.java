@@ -128,6 +128,7 @@ public class NewsActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					WindowUtil.showToast(NewsActivity.this,"获取新闻失败");
 				}
 			}
 
