@@ -244,6 +244,21 @@ public class ComboTest extends AppHarness {
     }
 
     @Test
+    public void aMomentsShareWhosePictureCannotBeLoadedClosesItsProgress() throws Exception {
+        server.on("img", request -> new Reply(404, "text/plain", new byte[0]));
+        CommodityDetailsActivity details = openDetails(2);
+        click(details, R.id.tv_Share_CommodityDetails);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_friend).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void pullingDownReloadsAndPullingUpOpensPageTwoWithItsTabsAndActions() throws Exception {
         CommodityDetailsActivity details = openDetails(0);
         PullToRefreshListView page1 = details.findViewById(R.id.plv_PullListview_CommodityDetails);

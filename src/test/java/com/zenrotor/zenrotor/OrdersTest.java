@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -304,6 +305,16 @@ public class OrdersTest extends AppHarness {
                 + text(row(list, 0), R.id.tv_Name_pingjia_item));
         pull(reviews.findViewById(R.id.pull_listview), true);
         assertEquals(12, count(list));
+    }
+
+    @Test
+    public void reviewsOpenedWithoutAProductSayNoGidAndIgnoreAPull() {
+        logIn();
+        CommentListActivity reviews = Robolectric.buildActivity(CommentListActivity.class).setup().get();
+        idle();
+        assertEquals("没有找到gid", toast());
+        pull(reviews.findViewById(R.id.pull_listview), false);
+        assertFalse(reviews.isFinishing());
     }
 
     @Test

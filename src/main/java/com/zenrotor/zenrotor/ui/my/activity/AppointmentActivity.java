@@ -75,6 +75,7 @@ public class AppointmentActivity extends BaseActivity {
                 // instead of being appended to them.
                 page = 1;
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
 
@@ -105,8 +106,8 @@ public class AppointmentActivity extends BaseActivity {
                         ArrayList<AppointmentBean> json_bean = entity.getEntitys();
                         if (json_bean != null && json_bean.size() > 0) {
                             beans.addAll(json_bean);
-                            // The adapter is notified only when rows were added. An empty response
-                            // leaves the list as it was.
+                            // Besides a pull-down's clear, the adapter is notified only when rows
+                            // were added. An empty response leaves the list as it was.
                             adapter.notifyDataSetChanged();
                             page++;
                         }

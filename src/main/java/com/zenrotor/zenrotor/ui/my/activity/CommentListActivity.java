@@ -28,7 +28,7 @@ import org.json.JSONException;
 
 /**
  * Paged comments for one good, chosen by the GID extra. Without a gid the list and adapter are not
- * built and nothing is requested.
+ * built, the list can't be pulled and nothing is requested.
  */
 public class CommentListActivity extends BaseActivity {
     private String gid;
@@ -61,6 +61,7 @@ public class CommentListActivity extends BaseActivity {
             getData();
         } else {
             WindowUtil.showToast(this, "没有找到gid");
+            refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         }
     }
 
@@ -71,6 +72,7 @@ public class CommentListActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page=1;
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
 

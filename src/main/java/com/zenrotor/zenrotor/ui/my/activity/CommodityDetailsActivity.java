@@ -173,7 +173,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 		}
 
 		// 设置下拉刷新模式
-		refreshListView.setMode(Mode.BOTH);
+		refreshListView.setMode(Mode.PULL_FROM_START);
 		listView = refreshListView.getRefreshableView();
 
 		addToCart = (Button) findViewById(R.id.btn_AddToShopCart);
@@ -847,7 +847,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 	@SuppressWarnings("deprecation")
 	private void SaveImage(final CommodityDetailsBean shareBean) {
 		// An empty image list is rejected here; a non-empty list whose first URL is empty starts
-		// no download.
+		// no download and closes the dialog at once.
 		if (shareBean.getGoods().getImglist().length == 0) {
 			WindowUtil.showToast(CommodityDetailsActivity.this, "必须要有图片才能分享到朋友圈");
 		} else {
@@ -867,13 +867,16 @@ public class CommodityDetailsActivity extends BaseActivity implements
 							@Override
 							public void onLoadingFailed(String imageUri,
 									View view, FailReason failReason) {
-
+								if (dialog != null && dialog.isShowing()) {
+									dialog.dismiss();
+								}
 							}
 
 							@Override
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
-								// The dialog is dismissed only when the image finishes loading.
+								// The dialog is dismissed when the load ends: here, failed or
+								// cancelled.
 								if (dialog != null && dialog.isShowing()) {
 									dialog.dismiss();
 								}
@@ -883,9 +886,13 @@ public class CommodityDetailsActivity extends BaseActivity implements
 							@Override
 							public void onLoadingCancelled(String imageUri,
 									View view) {
-
+								if (dialog != null && dialog.isShowing()) {
+									dialog.dismiss();
+								}
 							}
 						});
+			} else if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
 			}
 		}
 

@@ -231,6 +231,7 @@ public class CommodityDetailsActivity2 extends BaseActivity {
                         }
                     } catch (JSONException e2) {
                         e2.printStackTrace();
+                        WindowUtil.showToast(CommodityDetailsActivity2.this, "预约失败");
                     }
                 }
 

@@ -138,6 +138,7 @@ public class EditShoppingCarActivity extends BaseActivity
 				// rows instead of appending them.
 				page = 1;
 				beans.clear();
+				adapter.notifyDataSetChanged();
 				getData();
 			}
 
@@ -147,6 +148,13 @@ public class EditShoppingCarActivity extends BaseActivity
 				getData();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		this_activity = null;
 	}
 
 	/*****
@@ -239,6 +247,7 @@ public class EditShoppingCarActivity extends BaseActivity
 							// disappear.
 							page=1;
 							beans.clear();
+							adapter.notifyDataSetChanged();
 							getData();
 						}else
 						{

@@ -101,6 +101,7 @@ public class MyAfterSalesActivity extends BaseActivity
 				// The page is reset and rows cleared so a pull-down reloads from the first page.
 				page=1;
 				beans.clear();
+				adapter.notifyDataSetChanged();
 				getData();
 			}
 
@@ -139,7 +140,8 @@ public class MyAfterSalesActivity extends BaseActivity
 						if(json_bean !=null &&json_bean.size() >0)
 						{
 							beans.addAll(json_bean);
-							// The adapter is told of changes only when a non-empty page arrives.
+							// Besides a pull-down's clear, the adapter is told of changes only when
+							// a non-empty page arrives.
 							// The page then advances, so an empty reply keeps the same page for
 							// the next pull-up.
 							adapter.notifyDataSetChanged();

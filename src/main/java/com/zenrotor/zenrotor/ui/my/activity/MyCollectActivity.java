@@ -124,6 +124,7 @@ public class MyCollectActivity extends BaseActivity {
 				// first page is not appended after the old rows.
 				page=1;
 				beans.clear();
+				adapter.notifyDataSetChanged();
 				getData();
 			}
 

@@ -74,6 +74,7 @@ public class MyProjectActivity extends BaseActivity {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page=1;
 				beans.clear();
+				adapter.notifyDataSetChanged();
 				// Page was reset and the list cleared first, so this refetch rebuilds the list
 				// from page 1 instead of appending to it.
 				getData();

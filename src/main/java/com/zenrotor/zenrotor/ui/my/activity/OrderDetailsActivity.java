@@ -205,6 +205,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 					
 				} catch (JSONException | com.alibaba.fastjson.JSONException e) {
 					e.printStackTrace();
+					WindowUtil.showToast(OrderDetailsActivity.this, "获取数据失败");
 				}
 			}
 			

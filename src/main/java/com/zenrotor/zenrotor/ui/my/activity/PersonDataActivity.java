@@ -227,6 +227,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								WindowUtil.showToast(PersonDataActivity.this, "修改资料失败");
 							}
 						}
 

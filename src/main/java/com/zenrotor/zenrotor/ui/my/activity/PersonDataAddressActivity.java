@@ -35,7 +35,8 @@ import org.json.JSONException;
 
 public class PersonDataAddressActivity extends BaseActivity {
 	/**
-	 * Set in initView so the static handler can reach the current screen's list and page.
+	 * Set in initView so the static handler can reach the current screen's list and page; cleared
+	 * when that screen is destroyed.
 	 */
 	private static PersonDataAddressActivity instance;
 	@ViewInject(R.id.pull_listview)
@@ -66,6 +67,7 @@ public class PersonDataAddressActivity extends BaseActivity {
 				// appended after the old rows.
 				instance.page = 1;
 				instance.beans.clear();
+				instance.adapter.notifyDataSetChanged();
 				instance.getData();
 			}
 			super.dispatchMessage(msg);
@@ -112,6 +114,7 @@ public class PersonDataAddressActivity extends BaseActivity {
 					PullToRefreshBase<ListView> refreshView) {
 				page = 1;
 				beans.clear();
+				adapter.notifyDataSetChanged();
 				getData();
 			}
 
@@ -210,5 +213,13 @@ public class PersonDataAddressActivity extends BaseActivity {
 								"获取数据失败");
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 }

@@ -36,7 +36,7 @@ import com.zenrotor.zenrotor.utils.WindowUtil;
 import com.zenrotor.zenrotor.view.DipConvertHelper;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.entity.StringEntity;
@@ -110,7 +110,10 @@ public class PinJiaActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				photoUtil.showDialog();
+				// Not built when setup ended without an id.
+				if (photoUtil != null) {
+					photoUtil.showDialog();
+				}
 			}
 		});
 		Submit.setOnClickListener(new View.OnClickListener() {
@@ -178,10 +181,9 @@ public class PinJiaActivity extends BaseActivity {
 
 	// 读取本地图片
 	public static Bitmap getLoacalBitmap(String url) {
-		try {
-			FileInputStream fis = new FileInputStream(url);
+		try (FileInputStream fis = new FileInputStream(url)) {
 			return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}

@@ -92,8 +92,10 @@ public class SelectQuActivity extends  BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    WindowUtil.showToast(SelectQuActivity.this, "获取数据失败");
                 }catch (com.alibaba.fastjson.JSONException e) {
                     e.printStackTrace();
+                    WindowUtil.showToast(SelectQuActivity.this, "获取数据失败");
                 }
                 adapter.notifyDataSetChanged();
             }

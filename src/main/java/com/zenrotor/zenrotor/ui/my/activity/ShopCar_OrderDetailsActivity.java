@@ -298,6 +298,7 @@ public class ShopCar_OrderDetailsActivity extends BaseActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									WindowUtil.showToast(ShopCar_OrderDetailsActivity.this, "创建订单失败");
 								}
 							}
 

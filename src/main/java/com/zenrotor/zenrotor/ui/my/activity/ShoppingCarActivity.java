@@ -101,6 +101,10 @@ public class ShoppingCarActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		value = 0;
+		// The handlers skip their work once the cart they point to is gone.
+		if (this_Activity == this) {
+			this_Activity = null;
+		}
 		super.onDestroy();
 	}
 
@@ -124,6 +128,7 @@ public class ShoppingCarActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							WindowUtil.showToast(ShoppingCarActivity.this, "获取数据失败");
 						}
 						// Runs even when parsing fails, so the list always reflects the current
 						// contents of beans.
@@ -191,6 +196,7 @@ public class ShoppingCarActivity extends BaseActivity {
 				// once.
 				page = 1;
 				beans.clear();
+				adapter.notifyDataSetChanged();
 				value=0.0;
 				Price.setText("合计: ￥" + value);
 				if (CheckAll.isChecked()) {
@@ -274,6 +280,7 @@ public class ShoppingCarActivity extends BaseActivity {
 				// Cleared before reloading page 1 so the new results are not appended to the old
 				// ones.
 				beans.clear();
+				adapter.notifyDataSetChanged();
 				this_Activity.getData();
 			}
 			super.dispatchMessage(msg);
