@@ -49,6 +49,7 @@ public class UpImgHelper {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							WindowUtil.showToast(activity, "上传图片失败");
 						}
 						
 					}

@@ -130,7 +130,7 @@ public class JsonUtils {
 	public static <T> T getBean(Context context, String result, Class<T> tClass) throws JSONException {
 		T t = null;
 	
-		if (result.equals("") || result.equals(null)|| TextUtils.isEmpty(result)) {
+		if (TextUtils.isEmpty(result) || result.equals("") || result.equals(null)) {
 			return null;
 		}else{
 			JSONObject jsonObject = new JSONObject(result);

@@ -60,7 +60,7 @@ public class WindowUtil {
 			formatStr = ".jpg";
 			break;
 		}
-		String format_ = "yyyyMMdd_hhmmss";
+		String format_ = "yyyyMMdd_HHmmss";
 		String str = DateFormat.format(format_, Calendar
 				.getInstance(Locale.CHINA)).toString();
 		str += formatStr;
