@@ -13,6 +13,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -195,6 +197,21 @@ public class OrdersTest extends AppHarness {
                         + text(details, R.id.tv_price) + " " + text(details, R.id.tv_status));
         assertEquals(toShip, details(orders, 1).getIntent().getStringExtra("id"));
         assertEquals("已收货", text(details(orders, 3), R.id.tv_status));
+    }
+
+    @Test
+    public void anOrderTabStillListsItsOrdersAfterTheScreenIsRecreated() throws Exception {
+        order("1", "1");
+        set(order("3", "2"), "express", "1");
+        fragment(logIn(), MyFragment.class).getView().findViewById(R.id.layout_order).performClick();
+        ActivityController<OrderManageActivity> screen =
+                Robolectric.buildActivity(OrderManageActivity.class, started()).setup().recreate();
+        idle();
+        tab(screen.get(), 2);
+        ListView list = list(screen.get().getSupportFragmentManager().getFragments().get(2).getView(), R.id.plv_PullListview);
+        assertEquals(1, count(list));
+        assertEquals("真皮转角沙发", ((OrderManageBean) list.getAdapter().getItem(1)).getTitle());
+        screen.pause().stop().destroy();
     }
 
     @Test

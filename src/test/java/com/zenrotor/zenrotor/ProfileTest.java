@@ -17,6 +17,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -174,6 +175,25 @@ public class ProfileTest extends AppHarness {
         assertArrayEquals(Files.readAllBytes(taken[0].toPath()), fetch(info().getString("head")));
 
         assertShows(fragment(logIn(), MyFragment.class).getView().findViewById(R.id.iv_head), info().getString("head"));
+    }
+
+    @Test
+    public void aPickedPictureBecomesTheAvatarAlsoWhenTheScreenWasRecreatedMeanwhile() throws IOException {
+        logIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        File picture = new File(screen.get().getFilesDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.path = picture.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        fragment(screen.get(), MyFragment.class).getView().findViewById(R.id.iv_head).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent picker = started();
+        shadowOf(screen.recreate().get()).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        idle();
+        assertEquals("头像修改成功", toast());
     }
 
     @Test

@@ -123,7 +123,13 @@ public class MainActivity extends BaseActivity implements OnLatlngChangeListener
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		super.onActivityResult(arg0, arg1, arg2);
 		if (arg0 == 200 || arg0 == 250) {
-			fragments.get(fragments.size() - 1).onActivityResult(arg0, arg1, arg2);
+			// The profile tab the pager shows: after a recreation it is the restored one, not the
+			// one in fragments.
+			for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+				if (fragment instanceof MyFragment) {
+					fragment.onActivityResult(arg0, arg1, arg2);
+				}
+			}
 		}
 	}
 

@@ -99,6 +99,14 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(instance==this){
+            instance=null;
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         layoutOrder.setOnClickListener(this);
@@ -233,6 +241,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==Activity.RESULT_OK){
             String picturePath=null;
+            if(photoUtil==null){
+                photoUtil=new CheckPhotoUtil(getActivity());
+            }
             // An OK result with any other request code leaves picturePath null and ends in the
             // error toast.
             switch (requestCode){
@@ -253,8 +264,8 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 
     /**
      * Any message reloads the profile, whatever its what value. Before any view has been created,
-     * instance is null and nothing is fetched. Handler() binds to the looper of the thread that
-     * first loads this class.
+     * or after it is destroyed, instance is null and nothing is fetched. Handler() binds to the
+     * looper of the thread that first loads this class.
      */
     public static Handler handler=new Handler(){
         @Override
@@ -301,8 +312,10 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    WindowUtil.showToast(getActivity(),"获取数据失败");
                 }catch (com.alibaba.fastjson.JSONException e){
                     e.printStackTrace();
+                    WindowUtil.showToast(getActivity(),"获取数据失败");
                 }
             }
 

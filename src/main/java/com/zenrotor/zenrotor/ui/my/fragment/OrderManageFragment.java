@@ -57,11 +57,24 @@ public class OrderManageFragment extends Fragment{
 
 
 
-    // Set when BeginSetData was called before onActivityCreated built the list: it runs then.
+    // Set when BeginSetData was called before onActivityCreated built the list: it runs then. A
+    // fragment the system restores loads its tab then too, as the screen calls only new ones.
     private boolean asked;
+
+    public OrderManageFragment() {
+    }
 
     public OrderManageFragment(int selectorPager) {
         SelectorPager = selectorPager;
+        Bundle arguments = new Bundle();
+        arguments.putInt("SelectorPager", selectorPager);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SelectorPager = getArguments().getInt("SelectorPager");
     }
 
     @Override
@@ -78,7 +91,7 @@ public class OrderManageFragment extends Fragment{
         initView();
         listener();
         super.onActivityCreated(savedInstanceState);
-        if (asked) {
+        if (asked || savedInstanceState != null) {
             BeginSetData();
         }
     }
@@ -147,6 +160,7 @@ public class OrderManageFragment extends Fragment{
                 // sent.
                 page=1;
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 getData(New_Status);
             }
 
@@ -176,8 +190,10 @@ public class OrderManageFragment extends Fragment{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    WindowUtil.showToast(getActivity(),"获取数据失败");
                 }catch (com.alibaba.fastjson.JSONException e){
                     e.printStackTrace();
+                    WindowUtil.showToast(getActivity(),"获取数据失败");
                 }
                 // This runs even when parsing fails, so a list cleared by pull-down is redrawn
                 // empty.
