@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +22,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -32,6 +34,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,7 +43,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenrotor.zenrotor.adapter.DynamicLoadFragmentAdapter;
 import com.zenrotor.zenrotor.domain.json.GoodsBean;
+import com.zenrotor.zenrotor.domain.json.NearBean;
+import com.zenrotor.zenrotor.domain.json.Product;
 import com.zenrotor.zenrotor.domain.json.User;
 import com.zenrotor.zenrotor.server.ApiServer.Reply;
 import com.zenrotor.zenrotor.ui.MainActivity;
@@ -73,6 +79,16 @@ public class ComboTest extends AppHarness {
         Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-1234", dial.getDataString());
+    }
+
+    @Test
+    public void aComboPagePastTheCategoriesSaysThereIsNone() throws Exception {
+        MainActivity main = logIn();
+        click(main, R.id.radiobutton3);
+        Field pages = ComboFragment.class.getDeclaredField("loadFragmentAdapter");
+        pages.setAccessible(true);
+        ((DynamicLoadFragmentAdapter) pages.get(fragment(main, ComboFragment.class))).loadFragment(3);
+        assertEquals("没有界面可以展示", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
     }
 
     @Test
@@ -121,6 +137,8 @@ public class ComboTest extends AppHarness {
         click(screen, R.id.btn_sort);
         tap(rows, 2);
         assertEquals("3", next(CommodityDetailsActivity.class).getIntent().getStringExtra(CommodityDetailsActivity.GID));
+        ((Product) adapter(grid.getRefreshableView()).getItem(1)).setCover(null);
+        assertEquals(R.drawable.icon_default, picture(rebind(grid.getRefreshableView(), 0, 1), R.id.iv_image));
     }
 
     @Test
@@ -176,6 +194,8 @@ public class ComboTest extends AppHarness {
         assertEquals("陈店长", text(store, R.id.tv_contact));
         assertEquals("020-87654321", text(store, R.id.tv_phone));
         assertEquals(server.base() + "web/stores/1", shadowOf((WebView) store.findViewById(R.id.webview)).getLastLoadedUrl());
+        ((NearBean) adapter(stores).getItem(1)).setCover(null);
+        assertEquals(R.drawable.icon_default, picture(rebind(stores, 0, 1), R.id.iv_banner));
     }
 
     @Test
@@ -420,6 +440,18 @@ public class ComboTest extends AppHarness {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         shadowOf(manager).simulateLocation(location);
         idle();
+    }
+
+    /** Draws item to in the row view item from was drawn in, its picture loaded, as a scrolled list reuses rows. */
+    private static View rebind(AdapterView<?> list, int from, int to) {
+        View row = adapter(list).getView(from, null, list);
+        idle();
+        return adapter(list).getView(to, row, list);
+    }
+
+    /** The drawable resource an image view shows; not one for a loaded picture. */
+    private static int picture(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static ListView pullList(Activity activity, int id) {

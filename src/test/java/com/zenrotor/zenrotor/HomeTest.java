@@ -26,6 +26,8 @@ import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.*;
+import com.zenrotor.zenrotor.domain.json.FavorableBean;
+import com.zenrotor.zenrotor.domain.json.GoodsBean;
 import com.zenrotor.zenrotor.domain.json.User;
 import com.zenrotor.zenrotor.server.ApiServer;
 import com.zenrotor.zenrotor.server.ApiServer.Reply;
@@ -122,6 +124,12 @@ public class HomeTest extends AppHarness {
         // The study row has one product: its right tile is the default picture and opens nothing.
         rows.getChildAt(3).findViewById(R.id.iv_right).performClick();
         assertNull(started());
+        // A row recycled for the study, or for a category without goods, opens nothing from its empty tiles.
+        adapter(rows).getView(3, rows.getChildAt(1), rows).findViewById(R.id.iv_right).performClick();
+        assertNull(started());
+        ((com.zenrotor.zenrotor.domain.json.System) adapter(rows).getItem(3)).getGoods().clear();
+        adapter(rows).getView(3, rows.getChildAt(0), rows).findViewById(R.id.iv_left).performClick();
+        assertNull(started());
     }
 
     @Test
@@ -168,6 +176,8 @@ public class HomeTest extends AppHarness {
         assertEquals(titles, texts(rows(promotions), R.id.tv_Message));
         tap(rows(promotions), 1);
         assertEquals("2", started().getStringExtra(FavorableDetailsActivity.GID));
+        ((FavorableBean) adapter(rows(promotions)).getItem(2)).setImgpic(null);
+        assertEquals(R.drawable.icon_default, picture(rebind(rows(promotions), 0, 2), R.id.iv_Img));
     }
 
     @Test
@@ -180,6 +190,8 @@ public class HomeTest extends AppHarness {
         assertEquals(Arrays.asList("橡木双人床", "乳胶床垫"), texts(goods, R.id.tv_name));
         tap(goods, 1);
         assertEquals("6", started().getStringExtra(CommodityDetailsActivity.GID));
+        ((GoodsBean) adapter(goods).getItem(1)).setCover(null);
+        assertEquals(R.drawable.icon_default, picture(rebind(goods, 0, 1), R.id.iv_image));
     }
 
     @Test
@@ -446,6 +458,18 @@ public class HomeTest extends AppHarness {
     private static String pageUrl(ViewPager pager) {
         Fragment page = (Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, pager.getCurrentItem());
         return shadowOf((WebView) ((BrowerFragment) page).getView().findViewById(R.id.wb_WebView_Brower)).getLastLoadedUrl();
+    }
+
+    /** Draws item to in the row view item from was drawn in, its picture loaded, as a scrolled list reuses rows. */
+    private static View rebind(AdapterView<?> list, int from, int to) {
+        View row = adapter(list).getView(from, null, list);
+        idle();
+        return adapter(list).getView(to, row, list);
+    }
+
+    /** The drawable resource an image view shows; not one for a loaded picture. */
+    private static int picture(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static AdapterView<?> list(View root, int id) {

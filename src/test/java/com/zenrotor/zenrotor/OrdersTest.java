@@ -33,6 +33,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.ToggleButton;
@@ -41,6 +42,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrotor.zenrotor.domain.json.OrderManageBean;
+import com.zenrotor.zenrotor.server.ApiServer.Reply;
 import com.zenrotor.zenrotor.ui.LoginActivity;
 import com.zenrotor.zenrotor.ui.MainActivity;
 import com.zenrotor.zenrotor.ui.main.activity.BrowserActivity;
@@ -122,6 +124,19 @@ public class OrdersTest extends AppHarness {
     }
 
     @Test
+    public void aQuantityChangeSendsTheCartLineInUtf8() throws Exception {
+        server.record("shopcart", "1", json("good_id", "1", "good_num", "1"));
+        List<String> titles = new ArrayList<String>();
+        server.on("api/user/updates", request -> {
+            titles.add(request.json().getString("title"));
+            return Reply.ok("修改成功", "");
+        });
+        click(open(logIn(), R.id.layout_car, ShoppingCarActivity.class), R.id.btn_right);
+        tap(row(list(next(EditShoppingCarActivity.class), R.id.plv_PullListview_EditShopping), 0), R.id.btn_Add);
+        assertEquals(Arrays.asList("北欧布艺三人沙发"), titles);
+    }
+
+    @Test
     public void anOrderFromTheCartGoesToTheDefaultAddressAndLeavesTheCart() throws Exception {
         address();
         server.record("shopcart", "1", json("good_id", "1", "good_num", "2"));
@@ -195,6 +210,16 @@ public class OrdersTest extends AppHarness {
                         + text(details, R.id.tv_price) + " " + text(details, R.id.tv_status));
         assertEquals(toShip, details(orders, 1).getIntent().getStringExtra("id"));
         assertEquals("已收货", text(details(orders, 3), R.id.tv_status));
+    }
+
+    @Test
+    public void anOrderWithoutACoverShowsNoPictureOfAnotherInARecycledRow() throws Exception {
+        order("1", "1");
+        order("3", "1");
+        OrderManageActivity orders = open(logIn(), R.id.layout_order, OrderManageActivity.class);
+        ListView unpaid = tabList(orders, 0);
+        ((OrderManageBean) adapter(unpaid).getItem(1)).setCover(new String[0]);
+        assertEquals(R.drawable.icon_default, picture(rebind(unpaid, 0, 1), R.id.iv_Head));
     }
 
     @Test
@@ -514,6 +539,18 @@ public class OrdersTest extends AppHarness {
         idle();
         list.scrollListBy(-list.getHeight());
         idle();
+    }
+
+    /** Draws item to in the row view item from was drawn in, its picture loaded, as a scrolled list reuses rows. */
+    private static View rebind(ListView list, int from, int to) {
+        View row = adapter(list).getView(from, null, list);
+        idle();
+        return adapter(list).getView(to, row, list);
+    }
+
+    /** The drawable resource an image view shows; not one for a loaded picture. */
+    private static int picture(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static void tick(ListView list, int i) {

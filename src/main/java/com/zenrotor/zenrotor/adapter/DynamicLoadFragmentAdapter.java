@@ -24,7 +24,8 @@ public class DynamicLoadFragmentAdapter {
 	 * The first fragment is added and executed at once, so the list must not be empty and index 0
 	 * counts as already loaded.
 	 */
-	public DynamicLoadFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments, int frameLayout) {
+	public DynamicLoadFragmentAdapter(Context context, FragmentManager fm, ArrayList<Fragment> fragments, int frameLayout) {
+		this.context = context;
 		this.fm = fm;
 		this.fragments = fragments;
 		this.frameLayout = frameLayout;

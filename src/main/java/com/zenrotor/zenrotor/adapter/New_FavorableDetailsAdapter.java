@@ -57,6 +57,8 @@ public class New_FavorableDetailsAdapter extends BaseAdapter {
 		TextView tv_price = ViewHolder.getView(convertView, R.id.tv_price);
 		if(goodbean.getCover()!=null&&goodbean.getCover().length!=0){
 			BitmapUtil.getInstance(context).displayImage(iv_image, goodbean.getCover()[0]);
+		} else {
+			iv_image.setImageResource(R.drawable.icon_default);
 		}
 		tv_name.setText(goodbean.getGoods_title());
 		// The price is prefixed with the yuan sign, for example a price of 30 shows "￥30".

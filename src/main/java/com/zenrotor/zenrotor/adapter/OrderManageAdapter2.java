@@ -69,6 +69,8 @@ public class OrderManageAdapter2 extends BaseAdapter {
 
 		if (bean.getCover()!=null&&bean.getCover().length>0) {
 			BitmapUtil.getInstance(context).displayImage(iv_Head, bean.getCover()[0]);
+		} else {
+			iv_Head.setImageResource(R.drawable.icon_default);
 		}
 		tv_Title.setText(bean.getTitle());
 		// For example, price 25 and good_num 2 show as "￥25  X2".

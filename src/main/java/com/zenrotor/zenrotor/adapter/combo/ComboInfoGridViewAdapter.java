@@ -61,6 +61,8 @@ public class ComboInfoGridViewAdapter extends BaseAdapter {
 		if (product.getCover() != null && product.getCover().length > 0) {
 			BitmapUtil.getInstance(context).displayImage(iv_image,
 					product.getCover()[0]);
+		} else {
+			iv_image.setImageResource(R.drawable.icon_default);
 		}
 		tv_name.setText(product.getTitle());
 		// The content text is shown in the price field.

@@ -70,6 +70,8 @@ public class ComboMenuAdapter_2 extends BaseAdapter {
 				&& comboCategory.getImgpic().length > 0) {
 			ImageLoader.getInstance().displayImage(
 					comboCategory.getImgpic()[0], iv_icon);
+		} else {
+			iv_icon.setImageResource(R.drawable.icon_default);
 		}
 		return convertView;
 	}

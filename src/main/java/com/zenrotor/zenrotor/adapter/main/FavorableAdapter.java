@@ -60,6 +60,8 @@ public class FavorableAdapter extends BaseAdapter{
 		if (bean.getImgpic() != null && bean.getImgpic().length != 0) {
 			BitmapUtil.getInstance(context).displayImage(Head,
 					bean.getImgpic()[0]);
+		} else {
+			Head.setImageResource(R.drawable.icon_default);
 		}
 		Title.setText(bean.getAc_title());
 		

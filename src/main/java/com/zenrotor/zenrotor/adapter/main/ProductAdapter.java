@@ -77,12 +77,14 @@ public class ProductAdapter extends BaseAdapter {
 		// 图标
 		if (system.getIcon() != null && system.getIcon().length > 0) {
 			// Removes the layout's image and background so only the remotely loaded icon shows.
-			// Without an icon nothing here changes the view.
+			// Without an icon the layout's default image is shown.
 			icon.setImageResource(0);
 			icon.setBackgroundResource(0);
 			// The icon goes through ImageLoader directly, while the other images use BitmapUtil.
 			ImageLoader.getInstance().displayImage(
 					system.getIcon()[0], icon);
+		} else {
+			icon.setImageResource(R.drawable.icon_default);
 		}
 
 		// 图片
@@ -94,7 +96,7 @@ public class ProductAdapter extends BaseAdapter {
 		}
 
 		// The left tile needs goods[0] with a non-empty cover. Otherwise it shows the default icon
-		// and no click listener is set here.
+		// and opens nothing.
 		if (products != null && products.size() > 0 && products.get(0) != null
 				&& products.get(0).getCover() != null
 				&& products.get(0).getCover().length > 0) {
@@ -103,6 +105,7 @@ public class ProductAdapter extends BaseAdapter {
 			startCommodityActivity(imageLeft, products.get(0).getId());
 		} else {
 			imageLeft.setImageResource(R.drawable.icon_default);
+			imageLeft.setOnClickListener(null);
 		}
 
 		// The right tile needs at least two goods and a cover on the second.
@@ -114,6 +117,7 @@ public class ProductAdapter extends BaseAdapter {
 			startCommodityActivity(imageRight, products.get(1).getId());
 		} else {
 			imageRight.setImageResource(R.drawable.icon_default);
+			imageRight.setOnClickListener(null);
 		}
 
 		@SuppressWarnings("deprecation")

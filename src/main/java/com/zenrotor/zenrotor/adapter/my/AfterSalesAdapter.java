@@ -54,23 +54,26 @@ public class AfterSalesAdapter extends BaseAdapter{
         TextView Content = (TextView) ViewHolder.getView(convertView, R.id.tv_content);
         TextView Time = (TextView) ViewHolder.getView(convertView, R.id.tv_time);
         ImageView Flag = (ImageView) ViewHolder.getView(convertView, R.id.iv_flag);
-        // The first cover image is used. With no cover, a recycled row keeps the image from its
-        // earlier position.
+        // The first cover image is used. With no cover the default image is shown.
         if (bean.getCover() != null && bean.getCover().length>0) {
             BitmapUtil.getInstance(context).displayImage(Head, bean.getCover()[0]);
+        } else {
+            Head.setImageResource(R.drawable.icon_default);
         }
         Content.setText(bean.getTitle());
         // create_time is passed to ParserTime without an emptiness check, unlike the other
         // adapters here.
         Time.setText(TimeHelper.ParserTime(bean.getCreate_time()));
         // "2" shows the solved icon and any other non-empty status shows unsolved. An empty status
-        // keeps the recycled row's icon.
+        // shows no icon.
         if (!TextUtils.isEmpty(bean.getStatus())) {
             if (bean.getStatus().equals("2")) {
                 Flag.setBackgroundResource(R.drawable.icon_solved);
             } else {
                 Flag.setBackgroundResource(R.drawable.icon_unsolved);
             }
+        } else {
+            Flag.setBackgroundResource(0);
         }
         return convertView;
     }

@@ -124,7 +124,7 @@ public class EditShoppingCarAdapter extends BaseAdapter{
     }
     /**
      * i picks the direction of the on-screen change: 0 decrements and 1 increments. The bean gets
-     * the new count before the request is sent.
+     * the new count before the request is sent, and the shown count back when the change fails.
      */
     private void EditCar(final ShoppingBean bean, String num, final TextView num2, final int i) {
         bean.setGood_num(num);
@@ -132,7 +132,7 @@ public class EditShoppingCarAdapter extends BaseAdapter{
         RequestParams params = new RequestParams();
         StringEntity Body = null;
         try {
-            Body = new StringEntity(JSON.toJSONString(bean));
+            Body = new StringEntity(JSON.toJSONString(bean), "utf-8");
             params.setBodyEntity(Body);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -159,8 +159,9 @@ public class EditShoppingCarAdapter extends BaseAdapter{
                         }
                     }
                     // On status "0" the server's msg is shown as a toast, and a missing msg is
-                    // ignored. The displayed count stays as it was.
+                    // ignored. The displayed count stays as it was, and the bean takes it back.
                     if(status.equals("0")){
+                        bean.setGood_num(num2.getText().toString());
                         try {
                             String eroo = new JSONObject(arg0.result).get("msg").toString();
                             WindowUtil.showToast(context,eroo);
@@ -177,6 +178,7 @@ public class EditShoppingCarAdapter extends BaseAdapter{
             @Override
             public void failure(HttpException arg0, String arg1) {
                 Log.e("cdy","修改商品数量="+arg1);
+                bean.setGood_num(num2.getText().toString());
             }
         });
 

@@ -53,10 +53,11 @@ public class MyProjectInfoAdapter extends BaseAdapter{
         ImageView flag = (ImageView) ViewHolder.getView(convertView, R.id.iv_flag);
 
         content.setText(bean.getRemand());
-        // Time is updated only when create_time is present. An empty value leaves the recycled
-        // row's text.
+        // Time is shown only when create_time is present. An empty value shows no time.
         if (!TextUtils.isEmpty(bean.getCreate_time())) {
             time.setText(TimeHelper.ParserTime(bean.getCreate_time()));
+        } else {
+            time.setText("");
         }
         if (!TextUtils.isEmpty(bean.getStatus())) {
             // In this list "1" means solved, and any other non-empty status shows unsolved.
@@ -65,6 +66,8 @@ public class MyProjectInfoAdapter extends BaseAdapter{
             } else {
                 flag.setBackgroundResource(R.drawable.icon_unsolved);
             }
+        } else {
+            flag.setBackgroundResource(0);
         }
         return convertView;
     }

@@ -65,6 +65,8 @@ public class OrderManageAdapter extends BaseAdapter{
         Button PinJia= (Button) ViewHolder.getView(convertView,R.id.btn_PinJia);
         if (bean.getCover() != null && bean.getCover().length>0) {
             BitmapUtil.getInstance(context).displayImage(Head, bean.getCover()[0]);
+        } else {
+            Head.setImageResource(R.drawable.icon_default);
         }
         Title.setText(bean.getTitle());
         // Shows price then quantity, e.g. price 20 and good_num 3 give "￥20  X3".

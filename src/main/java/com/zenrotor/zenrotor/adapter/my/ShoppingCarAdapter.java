@@ -71,6 +71,8 @@ public class ShoppingCarAdapter extends BaseAdapter {
 		try {
 			if (bean.getCover() != null && bean.getCover().length > 0) {
 				BitmapUtil.getInstance(context).displayImage(Head, bean.getCover()[0]);
+			} else {
+				Head.setImageResource(R.drawable.icon_default);
 			}
 		} catch (Exception e) {
 		}

@@ -89,6 +89,8 @@ public class NearAdapter extends BaseAdapter {
 
 		if (bean.getCover() != null && bean.getCover().length > 0) {
 			BitmapUtil.getInstance(context).displayImage(imgBanner, bean.getCover()[0]);  
+		} else {
+			imgBanner.setImageResource(R.drawable.icon_default);
 		}
 
 		try {

@@ -126,7 +126,7 @@ public class ComboFragment extends Fragment {
 							list.add(fragment);
 
 						}
-						loadFragmentAdapter = new DynamicLoadFragmentAdapter(getChildFragmentManager(), list, R.id.frame_layout);
+						loadFragmentAdapter = new DynamicLoadFragmentAdapter(getActivity(), getChildFragmentManager(), list, R.id.frame_layout);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
