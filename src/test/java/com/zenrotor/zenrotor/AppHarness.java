@@ -26,6 +26,7 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -147,6 +148,18 @@ public abstract class AppHarness {
             texts.add(text(row(view, i), id));
         }
         return texts;
+    }
+
+    /** Draws item to in the row view item from was drawn in, its picture loaded, as a scrolled list reuses rows. */
+    protected static View rebind(AdapterView<?> list, int from, int to) {
+        View row = adapter(list).getView(from, null, list);
+        idle();
+        return adapter(list).getView(to, row, list);
+    }
+
+    /** The drawable resource an image view shows; not one for a loaded picture. */
+    protected static int picture(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** Taps the item at that position of the data (past a pull list's header). */

@@ -34,7 +34,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -459,18 +458,6 @@ public class ComboTest extends AppHarness {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         shadowOf(manager).simulateLocation(location);
         idle();
-    }
-
-    /** Draws item to in the row view item from was drawn in, its picture loaded, as a scrolled list reuses rows. */
-    private static View rebind(AdapterView<?> list, int from, int to) {
-        View row = adapter(list).getView(from, null, list);
-        idle();
-        return adapter(list).getView(to, row, list);
-    }
-
-    /** The drawable resource an image view shows; not one for a loaded picture. */
-    private static int picture(View row, int id) {
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static ListView pullList(Activity activity, int id) {

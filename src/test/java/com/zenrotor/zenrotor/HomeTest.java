@@ -495,18 +495,6 @@ public class HomeTest extends AppHarness {
         return shadowOf((WebView) ((BrowerFragment) page).getView().findViewById(R.id.wb_WebView_Brower)).getLastLoadedUrl();
     }
 
-    /** Draws item to in the row view item from was drawn in, its picture loaded, as a scrolled list reuses rows. */
-    private static View rebind(AdapterView<?> list, int from, int to) {
-        View row = adapter(list).getView(from, null, list);
-        idle();
-        return adapter(list).getView(to, row, list);
-    }
-
-    /** The drawable resource an image view shows; not one for a loaded picture. */
-    private static int picture(View row, int id) {
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     private static AdapterView<?> list(View root, int id) {
         return (AdapterView<?>) root.findViewById(id);
     }

@@ -35,7 +35,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.ToggleButton;
@@ -566,18 +565,6 @@ public class OrdersTest extends AppHarness {
         idle();
         list.scrollListBy(-list.getHeight());
         idle();
-    }
-
-    /** Draws item to in the row view item from was drawn in, its picture loaded, as a scrolled list reuses rows. */
-    private static View rebind(ListView list, int from, int to) {
-        View row = adapter(list).getView(from, null, list);
-        idle();
-        return adapter(list).getView(to, row, list);
-    }
-
-    /** The drawable resource an image view shows; not one for a loaded picture. */
-    private static int picture(View row, int id) {
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static void tick(ListView list, int i) {
