@@ -32,7 +32,7 @@ import com.zenrotor.zenrotor.ui.my.fragment.CommodityDetailsFragment;
 import com.zenrotor.zenrotor.ui.my.fragment.MyFragment;
 import com.zenrotor.zenrotor.utils.JsonUtils;
 import com.zenrotor.zenrotor.utils.WindowUtil;
-import com.zenrotor.zenrotor.view.libTabPageIndicator;
+import com.zenrotor.zenrotor.view.TabPageIndicator;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class CommodityDetailsActivity2 extends BaseActivity {
     private DetailsRightDialog Right_dialog;
     private boolean isLogin;
     @ViewInject(R.id.tab_TabPageIndicator)
-    private libTabPageIndicator pageIndicator;
+    private TabPageIndicator pageIndicator;
     @ViewInject(R.id.vp_ViewPager)
     private ViewPager viewPager;
     @ViewInject(R.id.ibtn_KeFu)

@@ -10,7 +10,7 @@ import com.zenrotor.zenrotor.R;
 import com.zenrotor.zenrotor.adapter.my.OrderManageViewPagerAdapter;
 import com.zenrotor.zenrotor.ui.BaseActivity;
 import com.zenrotor.zenrotor.ui.my.fragment.OrderManageFragment;
-import com.zenrotor.zenrotor.view.libTabPageIndicator;
+import com.zenrotor.zenrotor.view.TabPageIndicator;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class OrderManageActivity extends BaseActivity {
 	@ViewInject(R.id.tab_TabPageIndicator)
-	private libTabPageIndicator pageIndicator;
+	private TabPageIndicator pageIndicator;
 	@ViewInject(R.id.vp_ViewPager)
 	private ViewPager viewPager;
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();

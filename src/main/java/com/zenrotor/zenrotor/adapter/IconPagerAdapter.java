@@ -3,7 +3,7 @@ package com.zenrotor.zenrotor.adapter;
 /**
  * Lets a pager indicator ask for an icon resource for each page, along with the page count.
  */
-public interface libIconPagerAdapter {
+public interface IconPagerAdapter {
     int getIconResId(int position);
 
     int getCount();

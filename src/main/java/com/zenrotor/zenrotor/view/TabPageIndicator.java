@@ -14,17 +14,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenrotor.zenrotor.R;
-import com.zenrotor.zenrotor.adapter.libIconPagerAdapter;
+import com.zenrotor.zenrotor.adapter.IconPagerAdapter;
 
 /**
  * ViewPager的标签栏
  * <p>
  * One tab per page, titled by the adapter's getPageTitle, with the icon of getIconResId on its
- * left when the adapter is a libIconPagerAdapter. Tapping a tab shows its page; paging selects and
+ * left when the adapter is a IconPagerAdapter. Tapping a tab shows its page; paging selects and
  * scrolls to the tab. The indicator listens to the pager itself, so a page listener is set here
  * with setOnPageChangeListener and gets every call passed on.
  */
-public class libTabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
+public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
 	private LinearLayout mTabLayout;
 	private ViewPager mViewPager;
@@ -40,11 +40,11 @@ public class libTabPageIndicator extends HorizontalScrollView implements ViewPag
 		}
 	};
 
-	public libTabPageIndicator(Context context) {
+	public TabPageIndicator(Context context) {
 		this(context, null);
 	}
 
-	public libTabPageIndicator(Context context, AttributeSet attrs) {
+	public TabPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
 		// Stretches the tabs over the whole width when they are narrower than it.
@@ -79,9 +79,9 @@ public class libTabPageIndicator extends HorizontalScrollView implements ViewPag
 	public void notifyDataSetChanged() {
 		mTabLayout.removeAllViews();
 		PagerAdapter adapter = mViewPager.getAdapter();
-		libIconPagerAdapter iconAdapter = null;
-		if (adapter instanceof libIconPagerAdapter) {
-			iconAdapter = (libIconPagerAdapter) adapter;
+		IconPagerAdapter iconAdapter = null;
+		if (adapter instanceof IconPagerAdapter) {
+			iconAdapter = (IconPagerAdapter) adapter;
 		}
 		int count = adapter.getCount();
 		for (int i = 0; i < count; i++) {
