@@ -496,7 +496,7 @@ public class HomeTest extends AppHarness {
     }
 
     private static AdapterView<?> list(View root, int id) {
-        return (AdapterView<?>) root.findViewById(id);
+        return root.findViewById(id);
     }
 
     private static ListView rows(Activity activity) {
@@ -504,7 +504,7 @@ public class HomeTest extends AppHarness {
     }
 
     private static PullToRefreshListView pullList(Activity activity) {
-        return (PullToRefreshListView) activity.findViewById(R.id.pull_listview);
+        return activity.findViewById(R.id.pull_listview);
     }
 
     /** The page the server serves at that URL. */

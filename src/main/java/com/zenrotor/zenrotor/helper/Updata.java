@@ -170,7 +170,7 @@ public class Updata {
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = 0.8f;
 		activity.getWindow().setAttributes(lp);
-		popupWindow.showAtLocation((View) activity.getWindow().getDecorView(),Gravity.BOTTOM, 0,popupWindow.getHeight());
+		popupWindow.showAtLocation(activity.getWindow().getDecorView(),Gravity.BOTTOM, 0,popupWindow.getHeight());
 	}
 	private static PopupWindow popupWindow;
 }

@@ -37,7 +37,7 @@ public class CodeUtils {
 
 			@Override
 			public void success(ResponseInfo<String> textResponse) {
-				Log.i("hq", "登录="+((String)textResponse.result));
+				Log.i("hq", "登录="+textResponse.result);
 				try {
 					User user = JsonUtils.getData(context, textResponse.result, User.class);
 					if (user!=null) {

@@ -95,7 +95,7 @@ public class JsonUtils {
 
 		} else if (SUCCESS.equals(status)) {
 			String data = jsonObject.getString(DATA);
-			t = (T) JSON.parseObject(data, tClass);
+			t = JSON.parseObject(data, tClass);
 		}
 		return t;
 	}

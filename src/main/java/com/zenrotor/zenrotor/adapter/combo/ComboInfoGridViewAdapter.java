@@ -76,7 +76,7 @@ public class ComboInfoGridViewAdapter extends BaseAdapter {
 		ScreenSizeHelper screenSizeHelp = new ScreenSizeHelper((Activity) context);
 		// The image takes half the screen width after 10dp of margin, and its height keeps a 4:3
 		// ratio. On a 1080px screen at 3x density: (1080-30)/2 = 525px wide, 525*3/4 = 393px high.
-		int wigth = (screenSizeHelp.getWidth() - (new DipConvertHelper())
+		int wigth = (screenSizeHelp.getWidth() - new DipConvertHelper()
 				.DipToPx(context, 5 * 2)) / 2;
 		lrlp.width = wigth;
 		lrlp.height = wigth * 3 / 4;

@@ -55,8 +55,8 @@ public class CaseAdapter extends BaseAdapter{
 			convertView = View.inflate(context, R.layout.view_image_120_text_item, null);
 		}
 
-		ImageView imgView = (ImageView) ViewHolder.getView(convertView, R.id.iv_img);
-		TextView textName = (TextView) ViewHolder.getView(convertView, R.id.tv_name);
+		ImageView imgView = ViewHolder.getView(convertView, R.id.iv_img);
+		TextView textName = ViewHolder.getView(convertView, R.id.tv_name);
 		
 		//图片
 		if (entity.getImgpic() != null && entity.getImgpic().length > 0) {

@@ -54,9 +54,9 @@ public class ComboAdapter extends BaseAdapter{
 			convertView = View.inflate(context, R.layout.view_main_combo_item, null);
 		}
 
-		ImageView imageView = (ImageView) ViewHolder.getView(convertView, R.id.iv_img);
-		TextView textName = (TextView) ViewHolder.getView(convertView, R.id.tv_name);
-		TextView textPrice = (TextView) ViewHolder.getView(convertView, R.id.tv_price);
+		ImageView imageView = ViewHolder.getView(convertView, R.id.iv_img);
+		TextView textName = ViewHolder.getView(convertView, R.id.tv_name);
+		TextView textPrice = ViewHolder.getView(convertView, R.id.tv_price);
 
 		// Only the first cover is used. A null or empty cover array shows the default icon.
 		if (price.getCover() != null && price.getCover().length > 0) {

@@ -50,11 +50,11 @@ public class DesignAdapter extends BaseAdapter{
 			convertView = View.inflate(context, R.layout.view_main_design_item, null);
 		}
 
-		TextView textFamily = (TextView) ViewHolder.getView(convertView, R.id.tv_familyName);
-		TextView textName = (TextView) ViewHolder.getView(convertView, R.id.tv_name);
-		TextView textIntro = (TextView) ViewHolder.getView(convertView, R.id.tv_intro);
-		TextView textArea = (TextView) ViewHolder.getView(convertView, R.id.tv_area);
-		TextView textDate = (TextView) ViewHolder.getView(convertView, R.id.tv_date);
+		TextView textFamily = ViewHolder.getView(convertView, R.id.tv_familyName);
+		TextView textName = ViewHolder.getView(convertView, R.id.tv_name);
+		TextView textIntro = ViewHolder.getView(convertView, R.id.tv_intro);
+		TextView textArea = ViewHolder.getView(convertView, R.id.tv_area);
+		TextView textDate = ViewHolder.getView(convertView, R.id.tv_date);
 
 		textFamily.setText(design.getName());
 		// Only the string "0" selects 先生. Any other value, including null, shows 女士.

@@ -53,8 +53,8 @@ public class FavorableAdapter extends BaseAdapter{
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.view_main_favorable_item, null);
 		}
-		ImageView Head = (ImageView) ViewHolder.getView(convertView, R.id.iv_Img);
-		TextView Title = (TextView) ViewHolder.getView(convertView, R.id.tv_Message);
+		ImageView Head = ViewHolder.getView(convertView, R.id.iv_Img);
+		TextView Title = ViewHolder.getView(convertView, R.id.tv_Message);
 	
 		//图片
 		if (bean.getImgpic() != null && bean.getImgpic().length != 0) {

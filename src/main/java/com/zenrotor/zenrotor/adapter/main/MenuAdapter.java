@@ -52,8 +52,8 @@ public class MenuAdapter extends BaseAdapter{
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.view_main_menu_item, null);
 		}
-		ImageView imageView = (ImageView) ViewHolder.getView(convertView, R.id.iv_img);
-		TextView textView = (TextView) ViewHolder.getView(convertView, R.id.tv_name);
+		ImageView imageView = ViewHolder.getView(convertView, R.id.iv_img);
+		TextView textView = ViewHolder.getView(convertView, R.id.tv_name);
 		imageView.setImageResource(menuIcon[position]);
 		textView.setText(menuName[position]);
 		return convertView;

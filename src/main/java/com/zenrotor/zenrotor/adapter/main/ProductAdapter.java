@@ -61,15 +61,15 @@ public class ProductAdapter extends BaseAdapter {
 					null);
 		}
 
-		TextView textName = (TextView) ViewHolder.getView(convertView,
+		TextView textName = ViewHolder.getView(convertView,
 				R.id.tv_name);
-		ImageView imageBanner = (ImageView) ViewHolder.getView(convertView,
+		ImageView imageBanner = ViewHolder.getView(convertView,
 				R.id.iv_banner);
-		ImageView imageLeft = (ImageView) ViewHolder.getView(convertView,
+		ImageView imageLeft = ViewHolder.getView(convertView,
 				R.id.iv_left);
-		ImageView imageRight = (ImageView) ViewHolder.getView(convertView,
+		ImageView imageRight = ViewHolder.getView(convertView,
 				R.id.iv_right);
-		ImageView icon = (ImageView) ViewHolder.getView(convertView,
+		ImageView icon = ViewHolder.getView(convertView,
 				R.id.iv_icon);
 
 		textName.setText(system.getCategory_title());

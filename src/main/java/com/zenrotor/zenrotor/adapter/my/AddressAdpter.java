@@ -50,10 +50,10 @@ public class AddressAdpter extends BaseAdapter{
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.view_my_address_item, null);
         }
-        TextView tv_name = (TextView) ViewHolder.getView(convertView, R.id.tv_name);
-        TextView tv_phone = (TextView) ViewHolder.getView(convertView, R.id.tv_phone);
-        TextView tv_flag = (TextView) ViewHolder.getView(convertView, R.id.tv_flag);
-        TextView tv_address = (TextView) ViewHolder.getView(convertView, R.id.tv_address);
+        TextView tv_name = ViewHolder.getView(convertView, R.id.tv_name);
+        TextView tv_phone = ViewHolder.getView(convertView, R.id.tv_phone);
+        TextView tv_flag = ViewHolder.getView(convertView, R.id.tv_flag);
+        TextView tv_address = ViewHolder.getView(convertView, R.id.tv_address);
 
         tv_name.setText(bean.getUsername());
         tv_phone.setText(bean.getMobile());

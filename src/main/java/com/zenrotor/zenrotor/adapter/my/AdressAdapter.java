@@ -49,7 +49,7 @@ public class AdressAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.view_my_selectadress_item, null);
         }
-        TextView tv_name = (TextView) ViewHolder.getView(convertView, R.id.tv_name);
+        TextView tv_name = ViewHolder.getView(convertView, R.id.tv_name);
         tv_name.setText(bean.getName());
         return convertView;
     }

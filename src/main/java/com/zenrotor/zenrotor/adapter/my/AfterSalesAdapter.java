@@ -50,10 +50,10 @@ public class AfterSalesAdapter extends BaseAdapter{
         if (convertView == null){
             convertView = View.inflate(context, R.layout.view_my_aftersale_item, null);
         }
-        ImageView Head = (ImageView) ViewHolder.getView(convertView, R.id.iv_Head);
-        TextView Content = (TextView) ViewHolder.getView(convertView, R.id.tv_content);
-        TextView Time = (TextView) ViewHolder.getView(convertView, R.id.tv_time);
-        ImageView Flag = (ImageView) ViewHolder.getView(convertView, R.id.iv_flag);
+        ImageView Head = ViewHolder.getView(convertView, R.id.iv_Head);
+        TextView Content = ViewHolder.getView(convertView, R.id.tv_content);
+        TextView Time = ViewHolder.getView(convertView, R.id.tv_time);
+        ImageView Flag = ViewHolder.getView(convertView, R.id.iv_flag);
         // The first cover image is used. With no cover the default image is shown.
         if (bean.getCover() != null && bean.getCover().length>0) {
             BitmapUtil.getInstance(context).displayImage(Head, bean.getCover()[0]);

@@ -49,9 +49,9 @@ public class AppointmentAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.view_my_appointment_item, null);
         }
-        ImageView head = (ImageView) ViewHolder.getView(convertView, R.id.iv_head);
-        TextView title = (TextView) ViewHolder.getView(convertView, R.id.tv_title);
-        TextView time = (TextView) ViewHolder.getView(convertView, R.id.tv_time);
+        ImageView head = ViewHolder.getView(convertView, R.id.iv_head);
+        TextView title = ViewHolder.getView(convertView, R.id.tv_title);
+        TextView time = ViewHolder.getView(convertView, R.id.tv_time);
         // Any exception from image loading is dropped, so the row still gets its title and time.
         try {
             if (bean.getCover() != null && bean.getCover().length != 0) {

@@ -75,9 +75,9 @@ public class EditShoppingCarAdapter extends BaseAdapter{
         }catch (Exception e){
         }
         priceANDnum.setText("单价: ￥ "+bean.getPrice());
-        Button jian= (Button) ViewHolder.getView(view,R.id.btn_jian);
-        Button Add= (Button) ViewHolder.getView(view,R.id.btn_Add);
-        TextView num= (TextView) ViewHolder.getView(view,R.id.tv_num);
+        Button jian= ViewHolder.getView(view,R.id.btn_jian);
+        Button Add= ViewHolder.getView(view,R.id.btn_Add);
+        TextView num= ViewHolder.getView(view,R.id.tv_num);
         // good_num is a String and is shown as stored. The buttons later parse this text, so it
         // must hold an integer.
         num.setText(bean.getGood_num());

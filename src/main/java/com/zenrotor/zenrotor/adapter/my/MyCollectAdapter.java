@@ -47,9 +47,9 @@ public class MyCollectAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.view_my_mycollect_item, null);
         }
-        ImageView Head = (ImageView) ViewHolder.getView(convertView, R.id.iv_Head_MyCollent);
-        TextView Title = (TextView) ViewHolder.getView(convertView, R.id.tv_Title_MyCollent);
-        TextView priceANDnum = (TextView) ViewHolder.getView(convertView, R.id.tv_priceANDnum_MyCollent);
+        ImageView Head = ViewHolder.getView(convertView, R.id.iv_Head_MyCollent);
+        TextView Title = ViewHolder.getView(convertView, R.id.tv_Title_MyCollent);
+        TextView priceANDnum = ViewHolder.getView(convertView, R.id.tv_priceANDnum_MyCollent);
         // Image-loading exceptions are swallowed. A recycled row with no cover keeps its earlier
         // image.
         try {

@@ -48,9 +48,9 @@ public class MyProjectInfoAdapter extends BaseAdapter{
         if (convertView == null){
             convertView = View.inflate(context, R.layout.view_my_project_info_item, null);
         }
-        TextView content = (TextView) ViewHolder.getView(convertView, R.id.tv_content);
-        TextView time = (TextView) ViewHolder.getView(convertView, R.id.tv_time);
-        ImageView flag = (ImageView) ViewHolder.getView(convertView, R.id.iv_flag);
+        TextView content = ViewHolder.getView(convertView, R.id.tv_content);
+        TextView time = ViewHolder.getView(convertView, R.id.tv_time);
+        ImageView flag = ViewHolder.getView(convertView, R.id.iv_flag);
 
         content.setText(bean.getRemand());
         // Time is shown only when create_time is present. An empty value shows no time.

@@ -59,10 +59,10 @@ public class OrderManageAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.view_my_ordermanage_item, null);
         }
-        ImageView Head = (ImageView) ViewHolder.getView(convertView, R.id.iv_Head);
-        TextView Title = (TextView) ViewHolder.getView(convertView, R.id.tv_Title);
-        TextView priceANDnum = (TextView) ViewHolder.getView(convertView, R.id.tv_priceANDnum);
-        Button PinJia= (Button) ViewHolder.getView(convertView,R.id.btn_PinJia);
+        ImageView Head = ViewHolder.getView(convertView, R.id.iv_Head);
+        TextView Title = ViewHolder.getView(convertView, R.id.tv_Title);
+        TextView priceANDnum = ViewHolder.getView(convertView, R.id.tv_priceANDnum);
+        Button PinJia= ViewHolder.getView(convertView,R.id.btn_PinJia);
         if (bean.getCover() != null && bean.getCover().length>0) {
             BitmapUtil.getInstance(context).displayImage(Head, bean.getCover()[0]);
         } else {

@@ -54,8 +54,8 @@ public class PinJiaAdapter extends BaseAdapter{
         // A fresh row is inflated on every call, so the star row is built into an empty layout
         // each time.
         View view = View.inflate(context, R.layout.view_my_pinjia_item, null);
-        LinearLayout start = (LinearLayout) ViewHolder.getView(view, R.id.linear_start);
-        ImageView img= (ImageView) ViewHolder.getView(view,R.id.iv_comment_img);
+        LinearLayout start = ViewHolder.getView(view, R.id.linear_start);
+        ImageView img= ViewHolder.getView(view,R.id.iv_comment_img);
         // context must be an Activity, or this cast throws ClassCastException.
         StarHelper starHelper = new StarHelper((Activity) context, 5, new DipConvertHelper().DipToPx(context, 20.0F), start, R.drawable.icon_start_smoll, R.drawable.icon_start_smolled);
             // level must be a decimal integer string, or parseInt throws NumberFormatException. An
@@ -66,9 +66,9 @@ public class PinJiaAdapter extends BaseAdapter{
         starHelper.setIsOnclik(false);
         starHelper.createStat();
 
-        TextView Title = (TextView) ViewHolder.getView(view, R.id.tv_Title);
-        TextView Name = (TextView) ViewHolder.getView(view, R.id.tv_Name_pingjia_item);
-        TextView Time = (TextView) ViewHolder.getView(view, R.id.tv_Time_pingjia_item);
+        TextView Title = ViewHolder.getView(view, R.id.tv_Title);
+        TextView Name = ViewHolder.getView(view, R.id.tv_Name_pingjia_item);
+        TextView Time = ViewHolder.getView(view, R.id.tv_Time_pingjia_item);
 
         Title.setText(bean.getContent());
         Name.setText(bean.getAuthor_name());

@@ -48,7 +48,7 @@ public class mHelpAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.view_my_helpcenter_item, null);
         }
-        TextView tv_title = (TextView) ViewHolder.getView(convertView, R.id.tv_title);
+        TextView tv_title = ViewHolder.getView(convertView, R.id.tv_title);
         tv_title.setText(bean.getTitle());
         return convertView;
     }

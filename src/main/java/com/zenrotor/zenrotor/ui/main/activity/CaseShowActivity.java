@@ -252,7 +252,7 @@ public class CaseShowActivity extends BaseActivity {
 			
 			@Override
 			public void success(ResponseInfo<String> responseInfo) {
-				 String json = (String) responseInfo.result;
+				 String json = responseInfo.result;
 				 Log.v("cdy", "精品案例="+json);
 				 try {
 					 ResponseEntity<Case> entity = JsonUtils.getArrayEntity(json, Case.class);

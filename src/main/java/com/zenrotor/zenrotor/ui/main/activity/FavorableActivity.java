@@ -106,7 +106,7 @@ public class FavorableActivity extends BaseActivity {
         HttpUtil.get("api/activity/lists?p=" + page, FavorableActivity.this, new NewRequestCallBack() {
             @Override
             public void success(ResponseInfo<String> responseInfo) {
-                String json = (String) responseInfo.result;
+                String json = responseInfo.result;
                 Log.v("cdy", "优惠活动=" + json);
                 try {
                     ResponseEntity<FavorableBean> entity = JsonUtils.getArrayEntity(json, FavorableBean.class);

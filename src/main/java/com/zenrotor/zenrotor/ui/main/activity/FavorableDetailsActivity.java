@@ -112,7 +112,7 @@ public class FavorableDetailsActivity extends BaseActivity {
 
             @Override
             public void success(ResponseInfo<String> responseInfo) {
-                String json = (String) responseInfo.result;
+                String json = responseInfo.result;
                 Log.v("cdy", "优惠活动详情=" + json);
                 try {
 

@@ -466,7 +466,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 		HelpAdapter arrayAdapter = new HelpAdapter(this);
 		listView.setAdapter(arrayAdapter);
 
-		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		ScreenSizeHelper screenSizeHelper = new ScreenSizeHelper(
 				CommodityDetailsActivity.this);

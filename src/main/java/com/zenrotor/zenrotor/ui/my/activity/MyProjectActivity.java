@@ -25,7 +25,6 @@ import com.zenrotor.zenrotor.ui.BaseActivity;
 import com.zenrotor.zenrotor.utils.JsonUtils;
 import com.zenrotor.zenrotor.utils.WindowUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -92,9 +91,8 @@ public class MyProjectActivity extends BaseActivity {
 					long id) {
 				// position is offset by the pull-to-refresh header
 				Bundle bundle=new Bundle();
-				// MyProjectDetailActivity reads the record under the key "bean". The cast needs
-				// MyProjectBean to be Serializable, or it throws ClassCastException.
-				bundle.putSerializable("bean", (Serializable) beans.get(position-1));
+				// MyProjectDetailActivity reads the record under the key "bean".
+				bundle.putSerializable("bean", beans.get(position-1));
 				startActivity(new Intent(MyProjectActivity.this, MyProjectDetailActivity.class).putExtras(bundle));
 				
 			}

@@ -130,7 +130,7 @@ public class ShopCar_OrderDetailsActivity extends BaseActivity {
 					public void success(ResponseInfo<String> responseInfo) {
 						Log.v("cdy", "我的默认收货地址=" + responseInfo.result);
 						try {
-							AddressBean bean = (AddressBean) JsonUtils.getBean(
+							AddressBean bean = JsonUtils.getBean(
 									ShopCar_OrderDetailsActivity.this,
 									responseInfo.result, AddressBean.class);
 							if (null != bean) {
@@ -186,7 +186,7 @@ public class ShopCar_OrderDetailsActivity extends BaseActivity {
 										.getResources()
 										.getString(R.string.app_name))
 						.setItems(arr,
-								new android.content.DialogInterface.OnClickListener() {
+								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
