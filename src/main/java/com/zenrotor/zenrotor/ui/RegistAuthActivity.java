@@ -105,8 +105,7 @@ public class RegistAuthActivity extends BaseActivity {
 	@SuppressWarnings("deprecation")
 	private void getValidateCode() {
 		final String number = mEditNumber.getText().toString();
-		boolean isValid = WindowUtil.isPhoneValid(this, number);
-		if (isValid) {
+		if (WindowUtil.isPhoneValid(this, number)) {
 			ProgressDialog dialog = WindowUtil.showProgressDialog(this, "获取验证码");
 			RequestParams params = new RequestParams();
 			VerifyCode code = new VerifyCode();

@@ -41,8 +41,7 @@ public class CodeUtils {
 				try {
 					User user = JsonUtils.getData(context, textResponse.result, User.class);
 					if (user!=null) {
-						boolean isStroge = PreferenceUtils.getInstance(context).saveObject(user);
-						if (isStroge) {
+						if (PreferenceUtils.getInstance(context).saveObject(user)) {
 							PreferenceUtils.getInstance(context).saveUserName(loginEntity.getMobile(), passwd);
 							ActivityManager.getInstance().clearAll();
 							CodeUtils.hiddenInputMethod(context);

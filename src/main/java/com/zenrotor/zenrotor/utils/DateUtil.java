@@ -8,8 +8,7 @@ public class DateUtil {
 	public static String getDatebyTime(String time){
 		String result = time + "000";
 		try {
-			long time_ = Long.parseLong(result);
-			result = getDateByPattern(time_, "yyy-MM-dd");
+			result = getDateByPattern(Long.parseLong(result), "yyy-MM-dd");
 		} catch (Exception e) {
 		}
 		return result;
@@ -19,7 +18,6 @@ public class DateUtil {
 		SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINESE);
 		Calendar calendar = Calendar.getInstance(Locale.CHINESE);
 		calendar.setTimeInMillis(time);
-		String date = format.format(calendar.getTime());
-		return date;
+		return format.format(calendar.getTime());
 	}
 }

@@ -130,10 +130,8 @@ public class EditShoppingCarAdapter extends BaseAdapter{
         bean.setGood_num(num);
         final ProgressDialog progressDialog = WindowUtil.showProgressDialog(context,"加载数据中");
         RequestParams params = new RequestParams();
-        StringEntity Body = null;
         try {
-            Body = new StringEntity(JSON.toJSONString(bean), "utf-8");
-            params.setBodyEntity(Body);
+            params.setBodyEntity(new StringEntity(JSON.toJSONString(bean), "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

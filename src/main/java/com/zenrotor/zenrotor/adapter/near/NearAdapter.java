@@ -103,8 +103,7 @@ public class NearAdapter extends BaseAdapter {
 		// path does not catch it. The value is divided by 1000 before the KM suffix.
 		if (bean.getDistance() != null) {
 			double distance = Double.parseDouble(bean.getDistance());
-			double div = 1000;
-			textDistance.setText(ArithHelper.div(distance, div) + "KM");
+			textDistance.setText(ArithHelper.div(distance, 1000) + "KM");
 		}
 
 		// Visibility is set on every bind because recycled rows keep their last state.

@@ -200,7 +200,6 @@ public class ComboInfoRightFragment extends Fragment implements
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
 		// Semi-transparent black overlay with alpha 0x88.
 		activity.setDrawerLayoutBg(Color.parseColor("#88000000"));
 

@@ -228,13 +228,8 @@ public class PinJiaActivity extends BaseActivity {
 		final ProgressDialog dialog = WindowUtil.showProgressDialog(
 				PinJiaActivity.this, "提交评论中");
 		RequestParams params = new RequestParams("utf-8");
-		StringEntity entity;
 		try {
-
-			entity = new StringEntity(JSON.toJSONString(bean), "utf-8");// 参数
-
-			params.setBodyEntity(entity);
-
+			params.setBodyEntity(new StringEntity(JSON.toJSONString(bean), "utf-8"));// 参数
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -105,8 +105,7 @@ public class NewsActivity extends BaseActivity {
 				Log.i("hq",responseInfo.result);
 				try {
 					ResponseEntity<News> entity = JsonUtils.getArrayEntity(responseInfo.result,News.class);
-					String s=entity.getEntitys().size()+"";
-					Log.i("hq",s+"===>");
+					Log.i("hq",entity.getEntitys().size()+"===>");
 					if (entity!=null){
 						if (newsAdapter== null) {
 							newsAdapter = new NewsAdapter(NewsActivity.this,entity.getEntitys());
