@@ -13,6 +13,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zenrotor.zenrotor.R;
 import com.zenrotor.zenrotor.able.OnLatlngChangeListener;
 import com.zenrotor.zenrotor.adapter.NoScollViewPagerAdapter;
+import com.zenrotor.zenrotor.common.Common;
 import com.zenrotor.zenrotor.domain.Latlng;
 import com.zenrotor.zenrotor.domain.upload.LoginEntity;
 import com.zenrotor.zenrotor.ui.combo.ComboFragment;
@@ -122,7 +123,7 @@ public class MainActivity extends BaseActivity implements OnLatlngChangeListener
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		super.onActivityResult(arg0, arg1, arg2);
-		if (arg0 == 200 || arg0 == 250) {
+		if (arg0 == Common.PHOTO_SYSTEM || arg0 == Common.PHOTO_CAMERA) {
 			// The profile tab the pager shows: after a recreation it is the restored one, not the
 			// one in fragments.
 			for (Fragment fragment : getSupportFragmentManager().getFragments()) {

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.zenrotor.zenrotor.common.Common;
+
 public class CheckPhotoUtil {
 	private String items[] = { "图库", "相机" };
 
@@ -30,12 +32,12 @@ public class CheckPhotoUtil {
 				case 0:
 					Intent intent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					activity.startActivityForResult(intent, 200);
+					activity.startActivityForResult(intent, Common.PHOTO_SYSTEM);
 					break;
 				case 1:
 					Intent intent1 = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
-					activity.startActivityForResult(intent1, 250);
+					activity.startActivityForResult(intent1, Common.PHOTO_CAMERA);
 					break;
 				}
 			}

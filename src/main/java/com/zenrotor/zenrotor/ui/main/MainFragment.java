@@ -334,7 +334,7 @@ public class MainFragment extends Fragment {
 				// the host activity is MainActivity.
 				switch (position) {
 				case 0:
-					((MainActivity)getActivity()).setPage(1);
+					((MainActivity)getActivity()).setPage(MainActivity.SYSTEM);
 					break;
 				case 1:
 					startActivity(new Intent(getActivity(), FreeProjectActivity.class));

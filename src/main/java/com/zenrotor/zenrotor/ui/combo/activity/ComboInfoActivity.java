@@ -2,6 +2,7 @@ package com.zenrotor.zenrotor.ui.combo.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -127,7 +128,7 @@ public class ComboInfoActivity extends BaseActivity implements OnClickListener {
 		// A menu without category data, replaced below when the intent carries a category.
 		menuFragment = new ComboInfoRightFragment(null,null);
 		// A transparent scrim leaves the content undimmed. setDrawerLayoutBg can change it later.
-		mDrawerLayout.setScrimColor(0);
+		mDrawerLayout.setScrimColor(Color.TRANSPARENT);
 		group_id =getIntent().getStringExtra("group_id");
 		category = (ComboCategory) getIntent().getSerializableExtra("category");
 		if(category!=null){

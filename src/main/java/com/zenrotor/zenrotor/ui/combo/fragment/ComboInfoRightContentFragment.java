@@ -21,6 +21,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zenrotor.zenrotor.R;
 import com.zenrotor.zenrotor.able.NewRequestCallBack;
 import com.zenrotor.zenrotor.adapter.combo.ComboInfoMenuInfoAdapter;
+import com.zenrotor.zenrotor.common.Common;
 import com.zenrotor.zenrotor.domain.json.Product;
 import com.zenrotor.zenrotor.domain.json.ResponseEntity;
 import com.zenrotor.zenrotor.http.HttpUtil;
@@ -136,10 +137,10 @@ public class ComboInfoRightContentFragment extends Fragment {
                                 if (entity.getEntitys()!=null && entity.getEntitys().size()>0) {
 
                                     // Synthetic "全部" row, always at position 0 ahead of the real
-                                    // values. A click on it passes "-111110" as its select id.
+                                    // values. A click on it passes Common.ALL as its select id.
                                     Product product = new Product();
-                                    product.setId("-111110");
-                                    product.setGid("-111110");
+                                    product.setId(Common.ALL);
+                                    product.setGid(Common.ALL);
                                     product.setTitle("全部");
                                     ArrayList<Product> beans = new ArrayList<>();
                                     beans.add(0, product);

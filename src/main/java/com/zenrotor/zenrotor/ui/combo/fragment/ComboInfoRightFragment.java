@@ -25,6 +25,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zenrotor.zenrotor.R;
 import com.zenrotor.zenrotor.able.NewRequestCallBack;
 import com.zenrotor.zenrotor.adapter.combo.ComboInfoAdapter;
+import com.zenrotor.zenrotor.common.Common;
 import com.zenrotor.zenrotor.domain.json.ComboCategory;
 import com.zenrotor.zenrotor.domain.json.ComboInfoBean;
 import com.zenrotor.zenrotor.domain.json.Product;
@@ -106,7 +107,7 @@ public class ComboInfoRightFragment extends Fragment implements
 
 		}
 		activity.loadFragmentByPosition(-1, 0, null);
-		activity.setDrawerLayoutBg(0);
+		activity.setDrawerLayoutBg(Color.TRANSPARENT);
 	}
 
 	@Override
@@ -159,8 +160,8 @@ public class ComboInfoRightFragment extends Fragment implements
 				for (String key : keys) {
 					Log.v("cdy", select_id.get(key));
 					if (!TextUtils.isEmpty(key)) {
-						// Entries whose value is -111110 are left out of the joined result.
-						if (!select_id.get(key).equals("-111110"))
+						// Entries whose value is Common.ALL are left out of the joined result.
+						if (!select_id.get(key).equals(Common.ALL))
 							value += select_id.get(key) + ",";
 					}
 				}

@@ -189,7 +189,7 @@ public class FreeProjectActivity extends BaseActivity implements OnClickListener
 	@OnClick(R.id.tv_PhotoNum_Main)
 	public void PhotoNumListener(View view) {
 		Intent intent = new Intent(this, EditActivity.class).putExtra("title",
-				mTextTitle.getText()).putExtra("number", 1);
+				mTextTitle.getText()).putExtra("number", EditActivity.NUMBER_VALUE);
 		this.startActivityForResult(intent, 1);
 	}
 
@@ -250,7 +250,7 @@ public class FreeProjectActivity extends BaseActivity implements OnClickListener
 		case R.id.tv_mianji_Main:
 			startActivityForResult(new Intent(FreeProjectActivity.this,
 					EditActivity.class).putExtra("title", "输入面积").putExtra(
-					"number", 1), 3);
+					"number", EditActivity.NUMBER_VALUE), 3);
 			break;
 		case R.id.tv_huxing_Main:
 			startActivityForResult(new Intent(FreeProjectActivity.this,

@@ -301,7 +301,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.layout_phone:
 			requestCode = 20;
-			intent.putExtra("number", 1);
+			intent.putExtra("number", EditActivity.NUMBER_VALUE);
 			intent.putExtra("hint", entity.getMobile());
 			intent.putExtra("title", "手机号码");
 			break;
@@ -312,7 +312,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.layout_code:
 			requestCode = 50;
-			intent.putExtra("number", 1);
+			intent.putExtra("number", EditActivity.NUMBER_VALUE);
 			intent.putExtra("hint", entity.getPostid());
 			intent.putExtra("title", "邮政编码");
 			break;

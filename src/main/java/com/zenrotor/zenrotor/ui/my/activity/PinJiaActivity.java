@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zenrotor.zenrotor.R;
 import com.zenrotor.zenrotor.able.TextRequestCallBack;
+import com.zenrotor.zenrotor.common.Common;
 import com.zenrotor.zenrotor.domain.json.PinJiaBean;
 import com.zenrotor.zenrotor.helper.StarHelper;
 import com.zenrotor.zenrotor.helper.UpImgHelper;
@@ -160,11 +161,10 @@ public class PinJiaActivity extends BaseActivity {
 			// error toast. A cancelled result skips this block and keeps the earlier photo.
 			picturePath = null;
 			switch (requestCode) {
-			// 200 is read as a gallery result, 250 as a camera result.
-			case 200:
+			case Common.PHOTO_SYSTEM:
 				picturePath = photoUtil.getDataBySystem(resultCode, data);
 				break;
-			case 250:
+			case Common.PHOTO_CAMERA:
 				picturePath = photoUtil.getDataByCamera(resultCode, data);
 				break;
 			}

@@ -3,6 +3,7 @@ package com.zenrotor.zenrotor.ui.my.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -100,7 +101,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 /**设置屏幕模式为手动*/
-                SystemUtils.setScreenMode(SettingActivity.this, 0);
+                SystemUtils.setScreenMode(SettingActivity.this, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
             }
 

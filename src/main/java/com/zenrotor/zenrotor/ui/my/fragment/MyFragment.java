@@ -26,6 +26,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zenrotor.zenrotor.R;
 import com.zenrotor.zenrotor.able.NewRequestCallBack;
 import com.zenrotor.zenrotor.able.TextRequestCallBack;
+import com.zenrotor.zenrotor.common.Common;
 import com.zenrotor.zenrotor.domain.json.HeadBean;
 import com.zenrotor.zenrotor.domain.json.MyInfoBean;
 import com.zenrotor.zenrotor.helper.UpImgHelper;
@@ -247,10 +248,10 @@ public class MyFragment extends Fragment implements View.OnClickListener{
             // An OK result with any other request code leaves picturePath null and ends in the
             // error toast.
             switch (requestCode){
-                case 200://系统相册
+                case Common.PHOTO_SYSTEM://系统相册
                     picturePath=photoUtil.getDataBySystem(resultCode,data);
                     break;
-                case 250://手机拍照
+                case Common.PHOTO_CAMERA://手机拍照
                     picturePath=photoUtil.getDataByCamera(resultCode,data);
                     break;
             }
