@@ -29,7 +29,7 @@ import com.zenrotor.zenrotor.utils.JsonUtils;
 import com.zenrotor.zenrotor.utils.PreferenceUtils;
 import com.zenrotor.zenrotor.view.NoScollViewPager;
 
-/** Jobs A1-A10: start, log in, register, find password, the main shell. */
+/** Start, log in, register, find password, the main shell. */
 public class AccountTest extends AppHarness {
 
     @Test

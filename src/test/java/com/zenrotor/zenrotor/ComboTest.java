@@ -63,7 +63,7 @@ import com.zenrotor.zenrotor.ui.near.activity.NearStoreInfoActivity;
 import com.zenrotor.zenrotor.ui.near.fragment.NearFragment;
 import com.zenrotor.zenrotor.utils.PreferenceUtils;
 
-/** Jobs C1-C9: the combo and near tabs, the product pages. */
+/** The combo and near tabs, the product pages. */
 public class ComboTest extends AppHarness {
 
     @Test

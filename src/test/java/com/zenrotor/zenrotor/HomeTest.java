@@ -41,7 +41,7 @@ import com.zenrotor.zenrotor.ui.my.activity.*;
 import com.zenrotor.zenrotor.ui.walk.activity.*;
 import com.zenrotor.zenrotor.utils.PreferenceUtils;
 
-/** Jobs H1-H20: the home and walk tabs. */
+/** The home and walk tabs. */
 public class HomeTest extends AppHarness {
 
     private static final ApiServer.Endpoint FAIL = request -> new Reply(500, "text/plain", new byte[0]);

@@ -50,7 +50,7 @@ import com.zenrotor.zenrotor.ui.main.activity.BrowserActivity;
 import com.zenrotor.zenrotor.ui.my.activity.*;
 import com.zenrotor.zenrotor.ui.my.fragment.MyFragment;
 
-/** Jobs M14-M31: orders, reviews, after-sales, cart and checkout, the user's lists, more and settings. */
+/** Orders, reviews, after-sales, cart and checkout, the user's lists, more and settings. */
 public class OrdersTest extends AppHarness {
 
     @Test

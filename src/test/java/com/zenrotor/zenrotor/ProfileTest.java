@@ -66,7 +66,7 @@ import com.zenrotor.zenrotor.ui.my.activity.ShareActivity;
 import com.zenrotor.zenrotor.ui.my.activity.ShoppingCarActivity;
 import com.zenrotor.zenrotor.ui.my.fragment.MyFragment;
 
-/** Jobs M1-M13: the profile tab, personal data, delivery addresses. */
+/** The profile tab, personal data, delivery addresses. */
 public class ProfileTest extends AppHarness {
 
     /** The gallery's stand-in: MediaStore rows whose _data is a file of the app. */

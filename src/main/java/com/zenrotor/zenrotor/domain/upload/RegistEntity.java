@@ -8,7 +8,7 @@ public class RegistEntity {
 	private String mobile;
 	private String password;
 	/**
-	 * 确认密码（MD5）。代码里看不出服务器用的键名，这里取名 repassword。
+	 * 确认密码（MD5）
 	 */
 	private String repassword;
 	private String code;

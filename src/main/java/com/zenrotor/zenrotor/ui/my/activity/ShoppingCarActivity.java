@@ -241,7 +241,7 @@ public class ShoppingCarActivity extends BaseActivity {
 		public void dispatchMessage(Message msg) {
 			if (null != this_Activity) {
 				// The total is summed anew from the ticked items: a recycled row's check box can
-				// fire for a row the user did not touch, so adding and subtracting msg.obj drifted.
+				// fire for a row the user did not touch, so adding and subtracting msg.obj would drift.
 				this_Activity.value = 0;
 				for (ShoppingBean bean : beans) {
 					if (bean.isSelector()) {

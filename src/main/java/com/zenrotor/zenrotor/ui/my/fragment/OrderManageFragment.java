@@ -130,7 +130,7 @@ public class OrderManageFragment extends Fragment{
                 express="1";
                 New_Status="&express=1";
                 break;
-            case 3://待收货
+            case 3://已完成
                 status="2";
                 New_Status="&status=2";
                 break;
