@@ -357,13 +357,13 @@ public class ComboTest extends AppHarness {
         CommodityDetailsActivity details = next(CommodityDetailsActivity.class);
         assertEquals("北欧布艺三人沙发", text(details, R.id.tv_title_CommodityDetails));
         click(details, R.id.btn_AddToShopCart);
-        assertEquals(MyFragment.log, toast());
+        assertEquals(MyFragment.loginTip, toast());
         click(details, R.id.btn_Buy);
-        assertEquals(MyFragment.log, toast());
+        assertEquals(MyFragment.loginTip, toast());
         menu(details, R.id.tv_YuYue_Right_Details);
-        assertEquals(MyFragment.log, toast());
+        assertEquals(MyFragment.loginTip, toast());
         menu(details, R.id.tv_Collect_Right_Details);
-        assertEquals(MyFragment.log, toast());
+        assertEquals(MyFragment.loginTip, toast());
         assertNull(started());
         assertTrue(server.records("shopcart").isEmpty() && server.records("goods_book").isEmpty() && server.records("user_data").isEmpty());
     }

@@ -29,7 +29,7 @@ public class ShopHelper {
 	public static void AddToShopCart(final Activity activity, String gid) {
 		//判断用户是否登陆
 		if (TextUtils.isEmpty(JsonUtils.getUser(activity).getId())) {
-			WindowUtil.showToast(activity, MyFragment.log);
+			WindowUtil.showToast(activity, MyFragment.loginTip);
 			return;
 		}
 		if (TextUtils.isEmpty(gid)) {
@@ -75,7 +75,7 @@ public class ShopHelper {
 			final DetailsRightDialog right_dialog) {
 		//判断用户是否登陆
 		if (TextUtils.isEmpty(JsonUtils.getUser(activity).getId())) {
-			WindowUtil.showToast(activity, MyFragment.log);
+			WindowUtil.showToast(activity, MyFragment.loginTip);
 			return;
 		}
 		if (TextUtils.isEmpty(gid)) {

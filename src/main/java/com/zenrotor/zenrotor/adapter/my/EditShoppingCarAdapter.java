@@ -123,10 +123,11 @@ public class EditShoppingCarAdapter extends BaseAdapter{
         });
     }
     /**
-     * i picks the direction of the on-screen change: 0 decrements and 1 increments. The bean gets
-     * the new count before the request is sent, and the shown count back when the change fails.
+     * direction picks the way of the on-screen change: 0 decrements and 1 increments. The bean
+     * gets the new count before the request is sent, and the shown count back when the change
+     * fails.
      */
-    private void EditCar(final ShoppingBean bean, String num, final TextView num2, final int i) {
+    private void EditCar(final ShoppingBean bean, String num, final TextView numView, final int direction) {
         bean.setGood_num(num);
         final ProgressDialog progressDialog = WindowUtil.showProgressDialog(context,"加载数据中");
         RequestParams params = new RequestParams();
@@ -143,23 +144,23 @@ public class EditShoppingCarAdapter extends BaseAdapter{
                 try {
                     String status = new JSONObject(arg0.result).get("status").toString();
                     // On status "1" the activity's handler gets message 1. The shown count then
-                    // moves by one from its current text, e.g. "3" becomes "4" for i=1.
+                    // moves by one from its current text, e.g. "3" becomes "4" for direction 1.
                     if(status.equals("1")){
                         ShoppingCarActivity.handler2.sendEmptyMessage(1);
-                        int Cnum = Integer.parseInt(num2.getText().toString());
-                        switch (i){
+                        int Cnum = Integer.parseInt(numView.getText().toString());
+                        switch (direction){
                             case 0:
-                                num2.setText((Cnum-1)+"");
+                                numView.setText((Cnum-1)+"");
                                 break;
                             case 1:
-                                num2.setText((Cnum+1)+"");
+                                numView.setText((Cnum+1)+"");
                                 break;
                         }
                     }
                     // On status "0" the server's msg is shown as a toast, and a missing msg is
                     // ignored. The displayed count stays as it was, and the bean takes it back.
                     if(status.equals("0")){
-                        bean.setGood_num(num2.getText().toString());
+                        bean.setGood_num(numView.getText().toString());
                         try {
                             String eroo = new JSONObject(arg0.result).get("msg").toString();
                             WindowUtil.showToast(context,eroo);
@@ -176,7 +177,7 @@ public class EditShoppingCarAdapter extends BaseAdapter{
             @Override
             public void failure(HttpException arg0, String arg1) {
                 Log.e("cdy","修改商品数量="+arg1);
-                bean.setGood_num(num2.getText().toString());
+                bean.setGood_num(numView.getText().toString());
             }
         });
 

@@ -256,10 +256,10 @@ public class MainFragment extends Fragment {
 			handler = new Handler(){
 				public void handleMessage(Message msg) {
 					// This is equivalent to arg1 == size. Because pages are addressed at arg1 + 2,
-					// 3 banners step through items 2, 3 and 4. When p reaches 3 it resets to -1
-					// without moving, so the next tick returns to item 2.
+					// 3 banners step through items 2, 3 and 4. When bannerIndex reaches 3 it resets
+					// to -1 without moving, so the next tick returns to item 2.
 					if(msg.arg1 + 2 == bannerList.size() + 2){
-						p = -1;
+						bannerIndex = -1;
 					}else{
 						pageBanner.setCurrentItem(msg.arg1+2);
 					} 				
@@ -267,15 +267,15 @@ public class MainFragment extends Fragment {
 				}
 			
 			};
-			// A reload of the banners replaces the running task, so only one task moves p.
+			// A reload of the banners replaces the running task, so only one task moves bannerIndex.
 			if(task != null){
 				task.cancel();
 			}
 			task = new TimerTask() {
 			public void run() {
-					p++;
+					bannerIndex++;
 					Message msg = new Message();
-					msg.arg1 = p;
+					msg.arg1 = bannerIndex;
 					handler.sendMessage(msg);
 				}
 			};
@@ -287,7 +287,7 @@ public class MainFragment extends Fragment {
 
 	Handler handler;
 	private Timer timer = new Timer();
-	int p = -1;
+	int bannerIndex = -1;
 	private TimerTask task;
 	/** 获取特价套餐列表 */
 	private void getSalePrice() {

@@ -147,8 +147,8 @@ public class ComboInfoActivity extends BaseActivity implements OnClickListener {
 
 		// 品牌
 		View brandView = View.inflate(this, R.layout.view_combo_menu_right_headview, null);
-		TextView btn_back = (TextView) brandView.findViewById(R.id.tv_text);
-		btn_back.setText("品牌");
+		TextView brandText = (TextView) brandView.findViewById(R.id.tv_text);
+		brandText.setText("品牌");
 		String[] brandArray = getResources().getStringArray(R.array.main_menu);
 
 		// The index 0..3 given to each fragment matches the case numbers in
@@ -158,24 +158,24 @@ public class ComboInfoActivity extends BaseActivity implements OnClickListener {
 		// 价钱
 
 		View priceView = View.inflate(this, R.layout.view_combo_menu_right_headview, null);
-		TextView btn_back2 = (TextView) priceView.findViewById(R.id.tv_text);
-		btn_back2.setText("价钱");
+		TextView priceText = (TextView) priceView.findViewById(R.id.tv_text);
+		priceText.setText("价钱");
 		String[] priceArray = getResources().getStringArray(R.array.main_menu);
 
 		priceFragment = new ComboInfoRightContentFragment(menuFragment, 1, priceView, priceArray);
 
 		// 户型试用
 		View familyView = View.inflate(this, R.layout.view_combo_menu_right_headview, null);
-		TextView btn_back3 = (TextView) familyView.findViewById(R.id.tv_text);
-		btn_back3.setText("户型试用");
+		TextView familyText = (TextView) familyView.findViewById(R.id.tv_text);
+		familyText.setText("户型试用");
 		String[] familyArray = getResources().getStringArray(R.array.main_menu);
 		familyFragment = new ComboInfoRightContentFragment(menuFragment, 2, familyView, familyArray);
 		
 
 		// 分类
 		View headView = View.inflate(this, R.layout.view_combo_menu_right_headview, null);
-		TextView btn_back4 = (TextView) headView.findViewById(R.id.tv_text);
-		btn_back4.setText("产品");
+		TextView headText = (TextView) headView.findViewById(R.id.tv_text);
+		headText.setText("产品");
 		String[] array = getResources().getStringArray(R.array.main_menu);
 
 		classifyFragment = new ComboInfoRightContentFragment(menuFragment, 3, headView, array);

@@ -233,18 +233,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * nothing and ends a pull at once.
      */
     private void searchListener(String key) {
-        String alarmType = "";
+        String encodedKey = "";
         try {
-            alarmType = URLEncoder.encode(key, "UTF-8");
+            encodedKey = URLEncoder.encode(key, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
-        if (TextUtils.isEmpty(alarmType)) {
+        if (TextUtils.isEmpty(encodedKey)) {
             WindowUtil.showToast(SearchActivity.this, "关键字转码错误");
             refreshListView.onRefreshComplete();
         } else {
-            Log.v("cdy", alarmType);
-            HttpUtil.get("api/goods/lists?searchtitle=" + alarmType + "&p=" + page, SearchActivity.this,
+            Log.v("cdy", encodedKey);
+            HttpUtil.get("api/goods/lists?searchtitle=" + encodedKey + "&p=" + page, SearchActivity.this,
                     new NewRequestCallBack() {
 
                         @Override

@@ -46,8 +46,8 @@ public class ComboContentFragment extends Fragment {
 	private ArrayList<Product> beans = new ArrayList<Product>();
 	public static ArrayList<ComboCategory> left_bean;
 
-	public ComboContentFragment(ComboCategory category2) {
-		category = category2;
+	public ComboContentFragment(ComboCategory category) {
+		this.category = category;
 	}
 
 	@Override

@@ -45,9 +45,9 @@ public class BrowserActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);// 如果访问的页面中有Javascript，则webview必须设置支持Javascript
 		webView.getSettings().setSupportZoom(true);// 设置是否支持缩放
 		webView.getSettings().setBuiltInZoomControls(false);// 设置是否启用内置的缩放控件
-		// Progress updates drive the ProgressBar through WebViewClient2, which hides the bar once
+		// Progress updates drive the ProgressBar through ProgressChromeClient, which hides the bar once
 		// a load reaches 100.
-		webView.setWebChromeClient(new WebViewClient2());
+		webView.setWebChromeClient(new ProgressChromeClient());
 		String url = getIntent().getStringExtra(URL);
 		// The title changes only when a non-empty TITLE extra is given; otherwise it stays "".
 		if (!TextUtils.isEmpty(getIntent().getStringExtra(TITLE))) {
@@ -95,7 +95,7 @@ public class BrowserActivity extends BaseActivity {
 		return result;
 	}
 
-	private class WebViewClient2 extends WebChromeClient{
+	private class ProgressChromeClient extends WebChromeClient{
 		public void onProgressChanged(WebView view, int newProgress) {
 			pb.setProgress(newProgress);
 			// The bar hides when a load completes and shows again while a later page loads.

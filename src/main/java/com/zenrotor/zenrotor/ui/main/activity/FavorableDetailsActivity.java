@@ -104,11 +104,11 @@ public class FavorableDetailsActivity extends BaseActivity {
     /**
      * 获取数据
      */
-    private void getDate(String goods_id) {
+    private void getDate(String activity_id) {
         // Each request gets its own dialog. The final local lets this callback dismiss exactly
         // that one.
         final ProgressDialog dialog = WindowUtil.showProgressDialog(this, "加载数据中");
-        HttpUtil.get("api/activity/info?id=" + goods_id, FavorableDetailsActivity.this, new NewRequestCallBack() {
+        HttpUtil.get("api/activity/info?id=" + activity_id, FavorableDetailsActivity.this, new NewRequestCallBack() {
 
             @Override
             public void success(ResponseInfo<String> responseInfo) {

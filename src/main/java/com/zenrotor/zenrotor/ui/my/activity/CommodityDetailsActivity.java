@@ -281,7 +281,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 		// Login is checked first, then loaded data. The booking always sends the current goods id
 		// with a quantity of "1" as a JSON body.
 		if (!isLogin) {
-			WindowUtil.showToast(this, MyFragment.log);
+			WindowUtil.showToast(this, MyFragment.loginTip);
 		} else {
 			if (Big_Bean == null) {
 				WindowUtil.showToast(this, "没有数据");
@@ -463,8 +463,8 @@ public class CommodityDetailsActivity extends BaseActivity implements
 		// The header is added before setAdapter because older ListView versions refuse
 		// addHeaderView once an adapter is set.
 		listView.addHeaderView(headView);
-		HelpAdapter arrayAdapter = new HelpAdapter(this);
-		listView.setAdapter(arrayAdapter);
+		HelpAdapter helpAdapter = new HelpAdapter(this);
+		listView.setAdapter(helpAdapter);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -573,7 +573,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 					BuyListener();
 				} else {
 					WindowUtil.showToast(CommodityDetailsActivity.this,
-							MyFragment.log);
+							MyFragment.loginTip);
 				}
 
 			}
@@ -582,7 +582,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 	}
 
 	private void KeFuListener() {
-		new KeFuHelper().KefuHelper(this);
+		new KeFuHelper().openKeFu(this);
 
 	}
 

@@ -161,7 +161,7 @@ public class CommodityDetailsActivity2 extends BaseActivity {
     }
 
     private void KeFuListener() {
-        new KeFuHelper().KefuHelper(this);
+        new KeFuHelper().openKeFu(this);
     }
 
     /**
@@ -170,7 +170,7 @@ public class CommodityDetailsActivity2 extends BaseActivity {
      */
     private void BuyListener() {
         if (!this.isLogin) {
-            WindowUtil.showToast(this, MyFragment.log);
+            WindowUtil.showToast(this, MyFragment.loginTip);
         } else if (this.bean == null) {
             WindowUtil.showToast(this, "没有数据");
         } else {
@@ -188,7 +188,7 @@ public class CommodityDetailsActivity2 extends BaseActivity {
             @Override
             public void onClick(final View v) {
                 if (!CommodityDetailsActivity2.this.isLogin) {
-                    WindowUtil.showToast(CommodityDetailsActivity2.this, MyFragment.log);
+                    WindowUtil.showToast(CommodityDetailsActivity2.this, MyFragment.loginTip);
                 } else {
                     CommodityDetailsActivity2.this.YuYueListener();
                 }
@@ -229,8 +229,8 @@ public class CommodityDetailsActivity2 extends BaseActivity {
                         if (JsonUtils.ShowMsg(CommodityDetailsActivity2.this, responseInfo.result).equals("1")) {
                             CommodityDetailsActivity2.this.Right_dialog.dismiss();
                         }
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                         WindowUtil.showToast(CommodityDetailsActivity2.this, "预约失败");
                     }
                 }

@@ -57,7 +57,7 @@ public class EditShoppingCarActivity extends BaseActivity
 	 */
 	private static EditShoppingCarActivity this_activity;
 	
-	private DeleteShoppingCarDialog dialog2;
+	private DeleteShoppingCarDialog deleteDialog;
 
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -83,11 +83,11 @@ public class EditShoppingCarActivity extends BaseActivity
 					{
 						 final	String new_gids = gids.substring(0,gids.length()-1);
 						 
-						 dialog2.show();
+						 deleteDialog.show();
 						 
 						 // The OK listener is replaced on every delete tap, so it always sends the
 						 // id string built for the latest selection.
-						 dialog2.setOnOkListener(new View.OnClickListener(){
+						 deleteDialog.setOnOkListener(new View.OnClickListener(){
 
 							@Override
 							public void onClick(View v) {
@@ -113,7 +113,7 @@ public class EditShoppingCarActivity extends BaseActivity
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView = refreshListView.getRefreshableView();
 		
-		dialog2 = new DeleteShoppingCarDialog(this);
+		deleteDialog = new DeleteShoppingCarDialog(this);
 		
 		beans = new ArrayList<ShoppingBean>();
 		
@@ -268,9 +268,9 @@ public class EditShoppingCarActivity extends BaseActivity
 				public void onFinish(){
 					// The confirmation dialog and the delete progress dialog both close whatever
 					// the outcome.
-					if(dialog2 !=null &&dialog2.isShowing())
+					if(deleteDialog !=null &&deleteDialog.isShowing())
 					{
-						dialog2.dismiss();
+						deleteDialog.dismiss();
 					}
 					if(dialog !=null &&dialog.isShowing())
 					{

@@ -117,19 +117,19 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent intent) {
-		// -1 is RESULT_OK. An empty or missing "content" leaves the field as it was.
-		if (arg1 == -1) {
-			String title = intent.getStringExtra("content");
-			if (!TextUtils.isEmpty(title)) {
+		// An empty or missing "content" leaves the field as it was.
+		if (arg1 == RESULT_OK) {
+			String content = intent.getStringExtra("content");
+			if (!TextUtils.isEmpty(content)) {
 				// Request codes 0 and 1 come from onClick and choose the name or the phone field.
 				switch (arg0) {
 				case 0:
 					// This only changes the screen. The server sees the change only when "确定" runs
 					// CompleteListener.
-					tv_Name.setText(title);
+					tv_Name.setText(content);
 					break;
 				case 1:
-					tv_Phone.setText(title);
+					tv_Phone.setText(content);
 					break;
 				}
 				super.onActivityResult(arg0, arg1, intent);

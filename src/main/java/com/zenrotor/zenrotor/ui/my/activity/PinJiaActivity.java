@@ -139,7 +139,7 @@ public class PinJiaActivity extends BaseActivity {
 
 				@Override
 				public void getsha1Succees(String sha1) {
-					UpImg(sha1);
+					submitPinJia(sha1);
 				}
 
 				@Override
@@ -149,7 +149,7 @@ public class PinJiaActivity extends BaseActivity {
 			});
 		} else {
 			// Without a photo the review goes out directly with no image.
-			UpImg(null);
+			submitPinJia(null);
 		}
 	}
 
@@ -192,7 +192,7 @@ public class PinJiaActivity extends BaseActivity {
 	/**
 	 * 提交评价
 	 */
-	private void UpImg(String sha1) {
+	private void submitPinJia(String sha1) {
 		// Checked again because setup can finish without an id.
 		if(TextUtils.isEmpty(id)){
 			WindowUtil.showToast(this, "没有id");

@@ -88,7 +88,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     private CheckPhotoUtil photoUtil;
 
     private static MyFragment instance;
-    public static String log="亲，您还没有登录";
+    public static String loginTip="亲，您还没有登录";
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_my, container,false);
@@ -177,7 +177,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     intent.setClass(getActivity(), OrderManageActivity.class);
                     startActivity(intent);
                 }else {
-                    WindowUtil.showToast(getActivity(),log);
+                    WindowUtil.showToast(getActivity(),loginTip);
                 }
                 break;
             case R.id.layout_car:
@@ -186,7 +186,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     intent.setClass(getActivity(), ShoppingCarActivity.class);
                     startActivity(intent);
                 }else {
-                    WindowUtil.showToast(getActivity(),log);
+                    WindowUtil.showToast(getActivity(),loginTip);
                 }
                 break;
             case R.id.layout_project:
@@ -195,7 +195,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     intent.setClass(getActivity(), MyProjectActivity.class);
                     startActivity(intent);
                 }else {
-                    WindowUtil.showToast(getActivity(),log);
+                    WindowUtil.showToast(getActivity(),loginTip);
                 }
                 break;
             case R.id.layout_appointment:
@@ -204,7 +204,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     intent.setClass(getActivity(), AppointmentActivity.class);
                     startActivity(intent);
                 }else {
-                    WindowUtil.showToast(getActivity(),log);
+                    WindowUtil.showToast(getActivity(),loginTip);
                 }
                 break;
             case R.id.layout_after_sale:
@@ -213,7 +213,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     intent.setClass(getActivity(), MyAfterSalesActivity.class);
                     startActivity(intent);
                 }else {
-                    WindowUtil.showToast(getActivity(),log);
+                    WindowUtil.showToast(getActivity(),loginTip);
                 }
                 break;
             case R.id.layout_collect:
@@ -222,7 +222,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     intent.setClass(getActivity(), MyCollectActivity.class);
                     startActivity(intent);
                 }else {
-                    WindowUtil.showToast(getActivity(),log);
+                    WindowUtil.showToast(getActivity(),loginTip);
                 }
                 break;
             case R.id.layout_share:
@@ -231,7 +231,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     intent.setClass(getActivity(), ShareActivity.class);
                     startActivity(intent);
                 }else {
-                    WindowUtil.showToast(getActivity(),log);
+                    WindowUtil.showToast(getActivity(),loginTip);
                 }
                 break;
         }
