@@ -83,6 +83,9 @@ public abstract class AppHarness {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
+        if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+            throw new AssertionError(type.getSimpleName() + " is not in the manifest");
+        }
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
